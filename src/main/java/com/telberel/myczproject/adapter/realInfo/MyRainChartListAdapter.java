@@ -1,0 +1,110 @@
+package com.telberel.myczproject.adapter.realInfo;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telberel.myczproject.R;
+import com.telberel.myczproject.entity.realInfo.MyRainInfo;
+
+import java.util.List;
+
+public class MyRainChartListAdapter extends BaseAdapter {
+	private Context mContext;
+	public List<MyRainInfo> mMyChartList;
+	
+	private int mLastPosition;
+	private int mLastVisibility;
+	private View mLastView;
+	
+	private class ViewHolder{
+		public TextView mTM;
+		public TextView sDRP;
+		public View mView;
+		LinearLayout layoutHeader;
+	}
+
+	
+	public MyRainChartListAdapter(Context context,
+			List<MyRainInfo> pMyChartList) {
+		mMyChartList = pMyChartList;
+		mContext = context;
+		// -1 means no row has been tapped yet.
+		mLastPosition = -1;
+	}
+
+	public int getCount() {
+		return mMyChartList.size();
+	}
+
+	public Object getItem(int position) {
+		return mMyChartList.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(mContext).inflate(
+					R.layout.activity_rain_chart_list_item, null);
+			holder = new ViewHolder();
+			holder.mTM = (TextView) convertView.findViewById(R.id.sTM);
+			holder.sDRP = (TextView) convertView.findViewById(R.id.sDRP);
+			holder.layoutHeader=((LinearLayout) convertView
+					.findViewById(R.id.layoutHeader));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		MyRainInfo model = mMyChartList.get(position);
+		holder.mTM.setText(model.getTM());
+		// An empty DRP is shown as " - ". getDRP() must not return null, since toString() is
+		// called on it.
+		holder.sDRP.setText(!model.getDRP().toString().equals("")? model.getDRP():" - ");
+		return convertView;
+	}
+
+	/**
+	 * At most one row stays expanded. Tapping a new position first collapses mView in the last
+	 * tapped row. The tapped row's mView is then toggled, so tapping the same row twice shows it
+	 * and then hides it. view must be a row built by getView and carry its ViewHolder tag.
+	 */
+	public void changeImageVisable(View view, int position) {
+		ViewHolder holder = null;
+		if (mLastView != null) {
+			if (mLastPosition != position) {
+				holder = (ViewHolder) mLastView.getTag();
+				switch (holder.mView.getVisibility()) {
+				case View.GONE:
+					break;
+				case View.VISIBLE:
+					holder.mView.setVisibility(View.GONE);
+					mLastVisibility = View.GONE;
+					break;
+				}
+			}
+		}
+		// The tap is recorded before the toggle, so the next call compares against this row.
+		mLastPosition = position;
+		mLastView = view;
+
+		holder = (ViewHolder) view.getTag();
+		switch (holder.mView.getVisibility()) {
+		case View.GONE:
+			holder.mView.setVisibility(View.VISIBLE);
+			mLastVisibility = View.VISIBLE;
+			break;
+		case View.VISIBLE:
+			holder.mView.setVisibility(View.GONE);
+			mLastVisibility = View.GONE;
+			break;
+		}
+	}
+}
