@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.example.telberel.fangtest.danger.DangerListActivity;
+import com.example.hanling.fangtest.danger.DangerListActivity;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.inspection.MyBYFZListActivity;
 import com.telberel.myczproject.activity.inspection.Waterinspection.WaterInsActivity;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.example.telberel.fangtest.common.UploadPhotoUtils;
-import com.example.telberel.fangtest.obj.WorkingPic;
+import com.example.hanling.fangtest.common.UploadPhotoUtils;
+import com.example.hanling.fangtest.obj.WorkingPic;
 import com.yixia.camera.demo.utils.ToastUtils;
 
 import java.io.File;

@@ -18,11 +18,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.telberel.fangtest.adapter.DangerCaseAdapter;
-import com.example.telberel.fangtest.common.LoadingDialog;
-import com.example.telberel.fangtest.common.MyHttpPostUtil;
-import com.example.telberel.fangtest.danger.DangerInfoActivity;
-import com.example.telberel.fangtest.obj.DangerCase;
+import com.example.hanling.fangtest.adapter.DangerCaseAdapter;
+import com.example.hanling.fangtest.common.LoadingDialog;
+import com.example.hanling.fangtest.common.MyHttpPostUtil;
+import com.example.hanling.fangtest.danger.DangerInfoActivity;
+import com.example.hanling.fangtest.obj.DangerCase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;

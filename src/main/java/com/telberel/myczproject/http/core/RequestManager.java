@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.telberel.myczproject.common.utils.HostSetting;
 
 public class RequestManager {
     private static final String TAG = RequestManager.class.getSimpleName();
@@ -16,7 +18,12 @@ public class RequestManager {
     private RequestQueue mRequestQueue;
 
     private RequestManager(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context);
+        mRequestQueue = Volley.newRequestQueue(context, new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                return HostSetting.apply(originalUrl);
+            }
+        }));
     }
 
     public static RequestManager getInstance() {

@@ -23,7 +23,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.android.volley.VolleyError;
-import com.example.telberel.fangtest.common.MyHttpPostUtil;
+import com.example.hanling.fangtest.common.MyHttpPostUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;

@@ -20,7 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.example.telberel.fangtest.common.Common;
+import com.example.hanling.fangtest.common.Common;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.base.BaseActivity;
 import com.telberel.myczproject.common.DialogCommon;

@@ -39,7 +39,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.android.volley.VolleyError;
-import com.example.telberel.fangtest.common.MyHttpPostUtil;
+import com.example.hanling.fangtest.common.MyHttpPostUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;

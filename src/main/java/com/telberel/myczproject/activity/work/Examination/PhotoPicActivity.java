@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.telberel.fangtest.photo.PhotoView;
+import com.example.hanling.fangtest.photo.PhotoView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;

@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.example.telberel.fangtest.video.VideoPlayView;
+import com.example.hanling.fangtest.video.VideoPlayView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.example.telberel.fangtest.common.BitmUitl;
+import com.example.hanling.fangtest.common.BitmUitl;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.common.Constants;
 import com.telberel.myczproject.entity.work.Examination.MediaInfo;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.example.telberel.fangtest.recordvoice.MediaManager;
+import com.example.hanling.fangtest.recordvoice.MediaManager;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.common.Constants;
 import com.telberel.myczproject.entity.work.Examination.MediaInfo;

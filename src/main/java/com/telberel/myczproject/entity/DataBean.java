@@ -1,0 +1,19 @@
+package com.telberel.myczproject.entity;
+
+import java.util.List;
+
+/**
+ * The server's answer: {"MsgType": "success" | ..., "MsgData": [...]}.
+ */
+public class DataBean<T> {
+    private String MsgType;
+    private List<T> MsgData;
+
+    public String getMsgType() {
+        return MsgType;
+    }
+
+    public List<T> getMsgData() {
+        return MsgData;
+    }
+}
