@@ -13,6 +13,17 @@ class ShellApi implements LocalServer.Api {
     @Override
     public void register(LocalServer server) {
         final JsonObject data = server.data("shell");
+        // sign-in: the user whose QX_LOGIN and QX_PASSWORD match, or none
+        server.on("CZproject/Android/SelYH.action", req -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("users")) {
+                JsonObject user = e.getAsJsonObject();
+                if (str(user, "QX_LOGIN").equals(req.get("username")) && str(user, "QX_PASSWORD").equals(req.get("userpwd"))) {
+                    rows.add(user);
+                }
+            }
+            return msg(rows);
+        });
         // notices (通知公告) dated between StrDate and EndTime
         server.on("CZproject/Android/SelTZGG.action", req -> {
             JsonArray rows = new JsonArray();

@@ -63,7 +63,7 @@ public class GridMainActivity extends AppCompatActivity {
         setting_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, SettingActivity.class);
+                Intent intent = new Intent(mContext, SystemActivity.class);
                 startActivity(intent);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
@@ -128,20 +128,20 @@ public class GridMainActivity extends AppCompatActivity {
                         startActivity(i10);
                         break;
                     case "气象信息":
-                        Intent i7 = new Intent(mContext, SecondMainActivity.class);
-                        i7.putExtra("Title", item);
+                        Intent i7 = new Intent(mContext, SecondLevelMenuActivity.class);
+                        i7.putExtra("menuinfo", item);
                         startActivity(i7);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         break;
                     case "移动办公":
-                        Intent i8 = new Intent(mContext, SecondMainActivity.class);
-                        i8.putExtra("Title", item);
+                        Intent i8 = new Intent(mContext, SecondLevelMenuActivity.class);
+                        i8.putExtra("menuinfo", item);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         startActivity(i8);
                         break;
                     case "视频信息":
-                        Intent i9 = new Intent(mContext, SecondMainActivity.class);
-                        i9.putExtra("Title", item);
+                        Intent i9 = new Intent(mContext, SecondLevelMenuActivity.class);
+                        i9.putExtra("menuinfo", item);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         startActivity(i9);
                         break;

@@ -22,7 +22,7 @@ import com.telberel.myczproject.activity.video.VideoWatchActivity;
 import com.telberel.myczproject.activity.weather.MyCloudActivity;
 import com.telberel.myczproject.activity.weather.MyRadarActivity;
 import com.telberel.myczproject.activity.weather.MyRainfallActivity;
-import com.telberel.myczproject.activity.weather.MyWeatherActivity;
+import com.telberel.myczproject.activity.weather.MyForecastListActivity;
 import com.telberel.myczproject.activity.work.DutyManagement.DutyManageActivity;
 import com.telberel.myczproject.activity.work.EngineeData.EngineeDataActivity;
 import com.telberel.myczproject.activity.work.Examination.ManageListActivity;
@@ -122,7 +122,7 @@ public class SecondLevelMenuActivity extends AppCompatActivity {
                         startActivity(i5);
                         break;
                     case "常州天气":
-                        Intent i6=new Intent(mContext,MyWeatherActivity.class);
+                        Intent i6=new Intent(mContext,MyForecastListActivity.class);
                         startActivity(i6);
                         break;
                     case "视频监视":

@@ -15,7 +15,7 @@ import com.telberel.myczproject.activity.video.VideoWatchActivity;
 import com.telberel.myczproject.activity.weather.MyCloudActivity;
 import com.telberel.myczproject.activity.weather.MyRadarActivity;
 import com.telberel.myczproject.activity.weather.MyRainfallActivity;
-import com.telberel.myczproject.activity.weather.MyWeatherActivity;
+import com.telberel.myczproject.activity.weather.MyForecastListActivity;
 import com.telberel.myczproject.activity.work.DutyManagement.DutyManageActivity;
 import com.telberel.myczproject.activity.work.EngineeData.EngineeDataActivity;
 import com.telberel.myczproject.activity.work.MaterialManagement.MaterialListActivity;
@@ -85,7 +85,7 @@ public class SecondMainActivity extends AppCompatActivity{
                 String text = tv.getText().toString();
                 switch (text) {
                     case "常州天气":
-                        Intent intent_weather = new Intent(mContext, MyWeatherActivity.class);
+                        Intent intent_weather = new Intent(mContext, MyForecastListActivity.class);
                         startActivity(intent_weather);
                         break;
                     case "降雨预报":

@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.telberel.myczproject.R;
+import com.telberel.myczproject.common.utils.HostSetting;
 import com.telberel.myczproject.view.TitleView;
 
 /**
@@ -65,7 +66,7 @@ public class MyWebViewActivity extends BaseActivity {
 
                     }
                 });
-            webView.loadUrl(strURL);
+            webView.loadUrl(HostSetting.apply(strURL));
         }
 
     }
