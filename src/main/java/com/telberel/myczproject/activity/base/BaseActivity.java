@@ -21,6 +21,10 @@ public class BaseActivity extends AppCompatActivity {
     public void initPageEvent() {
     }
 
+    public void showLoading() {
+        showLoading("正在加载……", false);
+    }
+
     public void showLoading(String tipMsg, boolean cancelable) {
         dismissLoading();
         loadingDialog = new LoadingDialog(this);

@@ -23,6 +23,7 @@ import com.telberel.myczproject.adapter.work.engineedata.EngineeAdapter;
 import com.telberel.myczproject.adapter.work.engineedata.EngineeGVAdapter;
 import com.telberel.myczproject.common.Constants;
 import com.telberel.myczproject.common.utils.FileUtils;
+import com.telberel.myczproject.common.utils.HostSetting;
 import com.telberel.myczproject.common.utils.ToastUtils;
 import com.telberel.myczproject.entity.DataBean;
 import com.telberel.myczproject.entity.work.engineedata.EngineeDataGroupInfo;
@@ -235,9 +236,9 @@ public class EngineeDataActivity extends BaseActivity implements HttpListener<Da
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //点击打开下载下来的文件
-                showLoading();
                 MsgEngineeDataBean msgEngineeDataBean = list.get(position);
                 if (!"".equals(msgEngineeDataBean.getDFILELOCALTION())) {
+                    showLoading();
                     Log.e(TAG, Constants.HTTP_ENGINEE_FILE_PATH + msgEngineeDataBean.getDFILELOCALTION());
                     HttpDownload(Constants.HTTP_ENGINEE_FILE_PATH + msgEngineeDataBean.getDFILELOCALTION(), h);
                 }
@@ -355,7 +356,7 @@ public class EngineeDataActivity extends BaseActivity implements HttpListener<Da
                 }
                 try {
                     //获取url对象
-                    URL url = new URL(s);
+                    URL url = new URL(HostSetting.apply(s));
                     //通过HttpURLConnection连接远程文件
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     //获取文件的输入流
