@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -75,6 +77,18 @@ public class MaterialListActivityTest {
         assertEquals(server.time(-10, 0, "yyyy-MM-dd"), text(row.findViewById(R.id.sMDATE)));
         assertEquals(server.time(-180, 0, "yyyy-MM-dd"), text(row.findViewById(R.id.sRDATE)));
         assertEquals("8000", text(row.findViewById(R.id.sWVALUE)));
+        // dragging a row's columns sideways moves the table head along
+        Wait.until(() -> table.getChildCount() == 1);
+        HorizontalScrollView rowColumns = table.getChildAt(0).findViewById(R.id.scroll_materialinfo_item);
+        HorizontalScrollView head = info.findViewById(R.id.scroll_materialinfo);
+        rowColumns.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rowColumns.scrollTo(120, 0);
+        assertEquals(120, rowColumns.getScrollX());
+        // the head scrolls smoothly: each drawn frame steps it (Robolectric draws no frames)
+        Wait.until(() -> {
+            head.computeScroll();
+            return head.getScrollX() == 120;
+        });
 
         // the map of the listed stores: a marker each; a tap opens that store
         activity.findViewById(R.id.titleview_right).performClick();
