@@ -3,9 +3,9 @@ package com.telberel.myczproject.activity.work;
 import static com.telberel.myczproject.activity.work.OrderManagementActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,13 +82,20 @@ public class EngineeDataActivityTest {
         assertEquals("武进港闸站技术参数\n闸孔净宽：16m\n设计流量：350m³/s\n",
                 new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
+        // 设计图纸: a document whose file the server lacks gives the failure toast, and opens nothing
+        tabs.getTabAt(2).select();
+        Wait.until(() -> docs.getAdapter().getCount() == 2);
+        docs.performItemClick(null, 0, 0);
+        Wait.until(() -> "文件下载失败...".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         // 结构示意图: a document with no file leaves no loading dialog up
         tabs.getTabAt(3).select();
         Wait.until(() -> column(docs, R.id.tv_TITLE).equals(List.of("节制闸结构示意")));
         docs.performItemClick(null, 0, 0);
         Wait.until(() -> true);
-        Dialog last = ShadowDialog.getLatestDialog();
-        assertFalse(last != null && last.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<String> column(AbsListView list, int id) {
