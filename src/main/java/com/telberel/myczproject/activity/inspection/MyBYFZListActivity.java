@@ -133,13 +133,14 @@ public class MyBYFZListActivity extends BaseActivity implements HttpListener<Dat
             if (mBYFZInfoList != null) {
                 mBYFZInfoList.clear();
             }
-            // A null or empty result only shows a toast and keeps whichever adapter is already
-            // set.
+            // A null or empty result shows a toast and takes the adapter away, since its list was
+            // just cleared.
             mBYFZInfoList = (List<MyBYFZInfo>) objT.getMsgData();
             if (mBYFZInfoList!=null && mBYFZInfoList.size()>0 ){
                 mBYFZInfoAdapter =new MyBYFZInfoAdapter<MyBYFZInfo>(mContext,mBYFZInfoList);
                 mListView.setAdapter(mBYFZInfoAdapter);
             }else {
+                mListView.setAdapter(null);
                 ToastUtils.show(this,"暂无数据");
             }
         }

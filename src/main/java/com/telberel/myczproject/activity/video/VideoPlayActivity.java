@@ -10,6 +10,7 @@ import android.widget.VideoView;
 
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.base.BaseActivity;
+import com.telberel.myczproject.common.utils.HostSetting;
 import com.telberel.myczproject.common.utils.ToastUtils;
 
 /**
@@ -69,7 +70,7 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
     public void initPageEvent() {
         super.initPageEvent();
         //根据地址创建一个 Uri
-        Uri uri = videoUrl == null ? null : Uri.parse(videoUrl);
+        Uri uri = videoUrl == null ? null : Uri.parse(HostSetting.apply(videoUrl));
 
         // A missing extra gives a null Uri, so the user sees a toast and the screen closes without
         // touching the player.

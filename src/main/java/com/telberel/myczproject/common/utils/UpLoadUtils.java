@@ -44,7 +44,7 @@ public class UpLoadUtils {
 			@Override
 			public void run() {
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost(url);
+				HttpPost httpPost = new HttpPost(HostSetting.apply(url));
 
 				FileBody file = new FileBody(new File(imgpath));
 

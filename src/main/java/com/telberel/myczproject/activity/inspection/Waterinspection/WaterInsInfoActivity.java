@@ -29,6 +29,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.base.BaseActivity;
 import com.telberel.myczproject.common.Constants;
+import com.telberel.myczproject.common.utils.HostSetting;
 import com.telberel.myczproject.common.utils.UpLoadUtils;
 import com.telberel.myczproject.entity.inspection.waterins.MtListBean;
 import com.telberel.myczproject.entity.inspection.waterins.WaterInsBean;
@@ -51,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -111,7 +113,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
     private Boolean flagFour = false;
 
     //发送请求的相关
-    private String address;
+    private String address = "";
     private double longitude;//返回数字。127.432
     private double latitude;
 
@@ -120,7 +122,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
     private String id;
 
     // MT路径
-    private List<MtListBean> mtList;
+    private List<MtListBean> mtList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +188,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                     if (iv_one != null) {
                         postCount++;
                         // Coordinates and address are whatever the last location fix stored.
-                        // Before any fix they are 0.0, 0.0 and null.
+                        // Before any fix they are 0.0, 0.0 and "".
                         UpLoadUtils.upLoad("http://203.0.113.10:8082/CZ/SZXC/UploadMobileList.aspx", img1.getPath(), waterinfo, "1", handler, String.valueOf(latitude), String.valueOf(longitude), address);
                     }
                     if (iv_two != null) {
@@ -582,8 +584,11 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
         protected String doInBackground(Object... params) {
             // The single parameter is the map built in LoadData holding only GID.
             Map<String, String> map = (HashMap<String, String>) params[0];
-            String returnStr = MyHttpPostUtil.HttpPostResult("http://203.0.113.10:8082/CZ/SZXC/GetPhotoList.aspx", map);
-            return returnStr;
+            try {
+                return MyHttpPostUtil.HttpPostResult("http://203.0.113.10:8082/CZ/SZXC/GetPhotoList.aspx", map);
+            } catch (IOException e) {
+                return "";
+            }
         }
 
         @Override
@@ -706,7 +711,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                     }
 
                     Log.i(TAG, "文件下载路径:" + fileUrlPath);
-                    URL url = new URL(fileUrlPath);
+                    URL url = new URL(HostSetting.apply(fileUrlPath));
 
                     //创建连接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
