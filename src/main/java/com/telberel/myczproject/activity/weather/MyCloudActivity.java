@@ -158,6 +158,8 @@ public class MyCloudActivity extends BaseActivity implements HttpListener<DataBe
                 // the list.
                 if (myCloudInfoList != null && myCloudInfoList.size() > 0) {
                     isStart = true;
+                    // one chain of ticks: drop a tick still pending from the load or an earlier Start
+                    mHandler.removeCallbacks(task);
                     mHandler.postDelayed(task, 1000);
                     btnStart.setVisibility(View.GONE);
                     btnStop.setVisibility(View.VISIBLE);

@@ -112,6 +112,8 @@ public class MyRadarActivity extends BaseActivity implements HttpListener<DataBe
                 // on screen.
                 if (myRadarInfoList != null && myRadarInfoList.size() > 0) {
                     isStart = true;
+                    // one chain of ticks: drop a tick still pending from the load or an earlier Start
+                    mHandler.removeCallbacks(task);
                     mHandler.postDelayed(task, 1000);
                     btnStart.setVisibility(View.GONE);
                     btnStop.setVisibility(View.VISIBLE);

@@ -111,6 +111,8 @@ public class MyRainfallActivity extends BaseActivity implements HttpListener<Dat
                 // on screen.
                 if (myRainfallInfoList != null && myRainfallInfoList.size() > 0) {
                     isStart = true;
+                    // one chain of ticks: drop a tick still pending from the load or an earlier Start
+                    mHandler.removeCallbacks(task);
                     mHandler.postDelayed(task, 1000);
                     btnStart.setVisibility(View.GONE);
                     btnStop.setVisibility(View.VISIBLE);
