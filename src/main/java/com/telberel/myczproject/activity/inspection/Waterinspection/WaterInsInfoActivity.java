@@ -726,8 +726,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
 
                     //判断文件目录是否存在
                     if (!file.exists()) {
-                        // mkdir creates only the last directory level, not missing parents.
-                        file.mkdir();
+                        file.mkdirs();
                     }
 
                     //创建文件
