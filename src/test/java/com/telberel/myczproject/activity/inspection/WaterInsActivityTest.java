@@ -109,7 +109,7 @@ public class WaterInsActivityTest {
         Activity info = Robolectric.buildActivity(WaterInsInfoActivity.class, open).setup().get();
         assertEquals("王建国", ((TextView) info.findViewById(R.id.tv_principal_waterinsinfo)).getText().toString());
         // the server's photos fill slots 1 and 3
-        Wait.until(() -> colour(info, R.id.iv_dcbl) == 0x8D6E63 && colour(info, R.id.iv_kyt) == 0x5D4037);
+        Wait.until(() -> near(colour(info, R.id.iv_dcbl), 0x8D6E63) && near(colour(info, R.id.iv_kyt), 0x5D4037));
 
         // the attachment: download, then open with its type
         Button load = info.findViewById(R.id.btn_load);
@@ -130,7 +130,7 @@ public class WaterInsActivityTest {
         assertEquals("调查笔录", pic.getStringExtra("title"));
         assertNull(pic.getParcelableExtra("iv"));
         Activity viewer = Robolectric.buildActivity(WaterPicActivity.class, pic).setup().get();
-        Wait.until(() -> colour(viewer, R.id.iv_waterpic) == 0x8D6E63);
+        Wait.until(() -> near(colour(viewer, R.id.iv_waterpic), 0x8D6E63));
 
         // nothing taken yet: nothing to upload
         info.findViewById(R.id.btn_upload_water).performClick();
@@ -153,7 +153,7 @@ public class WaterInsActivityTest {
 
         // the patrol now holds the photo in its slot 2
         Activity again = Robolectric.buildActivity(WaterInsInfoActivity.class, open).setup().get();
-        Wait.until(() -> colour(again, R.id.iv_kybl) == 0x26A69A);
+        Wait.until(() -> near(colour(again, R.id.iv_kybl), 0x26A69A));
         assertEquals("打开", ((Button) again.findViewById(R.id.btn_load)).getText().toString());
     }
 
@@ -164,5 +164,15 @@ public class WaterInsActivityTest {
         }
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    /** The same colour, give or take the rounding of a 16-bit decode. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (a == -1 || Math.abs(((a >> shift) & 0xFF) - ((b >> shift) & 0xFF)) > 8) {
+                return false;
+            }
+        }
+        return true;
     }
 }

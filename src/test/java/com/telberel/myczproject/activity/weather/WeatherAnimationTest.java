@@ -42,12 +42,12 @@ public class WeatherAnimationTest {
         ImageView frame = activity.findViewById(R.id.animationIV);
         // today's three frames (not yesterday's), the first one shown
         Wait.until(() -> counter.getText().toString().equals("1/3"));
-        Wait.until(() -> colour(frame) == 0x4FC3F7);
+        Wait.until(() -> near(colour(frame), 0x4FC3F7));
 
         activity.findViewById(R.id.btnStart).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStop).getVisibility());
         assertEquals("2/3", tick(counter));
-        Wait.until(() -> colour(frame) == 0x29B6F6);
+        Wait.until(() -> near(colour(frame), 0x29B6F6));
         assertEquals("3/3", tick(counter));
         assertEquals("1/3", tick(counter));
 
@@ -69,10 +69,10 @@ public class WeatherAnimationTest {
         Activity cloud = Robolectric.buildActivity(MyCloudActivity.class).setup().get();
         TextView counter = cloud.findViewById(R.id.pagerNumber);
         Wait.until(() -> counter.getText().toString().equals("1/2"));
-        Wait.until(() -> colour(cloud.findViewById(R.id.animationIV)) == 0xECEFF1);
+        Wait.until(() -> near(colour(cloud.findViewById(R.id.animationIV)), 0xECEFF1));
         cloud.findViewById(R.id.btnStart).performClick();
         assertEquals("2/2", tick(counter));
-        Wait.until(() -> colour(cloud.findViewById(R.id.animationIV)) == 0xCFD8DC);
+        Wait.until(() -> near(colour(cloud.findViewById(R.id.animationIV)), 0xCFD8DC));
 
         server.data("weather").add("rainfall", new JsonArray());
         Activity rain = Robolectric.buildActivity(MyRainfallActivity.class).setup().get();
@@ -95,5 +95,15 @@ public class WeatherAnimationTest {
         }
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    /** The same colour, give or take the rounding of a 16-bit decode. */
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (a == -1 || Math.abs(((a >> shift) & 0xFF) - ((b >> shift) & 0xFF)) > 8) {
+                return false;
+            }
+        }
+        return true;
     }
 }
