@@ -84,7 +84,7 @@ public class EngineeDataActivityTest {
 
         // 设计图纸: a document whose file the server lacks gives the failure toast, and opens nothing
         tabs.getTabAt(2).select();
-        Wait.until(() -> docs.getAdapter().getCount() == 2);
+        Wait.until(() -> docs.getAdapter().getCount() == 2 && !column(docs, R.id.tv_TITLE).contains("新孟河堤防设计参数"));
         docs.performItemClick(null, 0, 0);
         Wait.until(() -> "文件下载失败...".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(activity).getNextStartedActivity());
