@@ -15,12 +15,23 @@ import java.util.Map;
 /** Form POSTs of the danger module; the answer comes back as text. */
 public class MyHttpPostUtil {
 
-    public static String HttpPostResult(String url) throws IOException {
+    public static String HttpPostResult(String url) {
         return HttpPostResult(url, null);
     }
 
-    /** POSTs the fields (a null value is left out) and returns the body; throws on a non-200 status. */
-    public static String HttpPostResult(String url, Map<String, ?> params) throws IOException {
+    /** POSTs the fields (a null value is left out) and returns the body; "" when the request fails
+     *  (the callers test for ""). */
+    public static String HttpPostResult(String url, Map<String, ?> params) {
+        try {
+            return post(url, params);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /** The POST itself; throws on a non-200 status. */
+    private static String post(String url, Map<String, ?> params) throws IOException {
         StringBuilder form = new StringBuilder();
         if (params != null) {
             for (Map.Entry<String, ?> e : params.entrySet()) {
@@ -65,7 +76,7 @@ public class MyHttpPostUtil {
     public static ResultMsg GetResultMsg(String url, Map<String, Object> params) {
         ResultMsg msg = new ResultMsg();
         try {
-            msg.setMsgContent(HttpPostResult(url, params));
+            msg.setMsgContent(post(url, params));
             msg.setMsgType("success");
         } catch (IOException e) {
             msg.setMsgType("error");
