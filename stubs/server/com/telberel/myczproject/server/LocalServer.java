@@ -298,7 +298,8 @@ public class LocalServer {
     private static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
         req.method = ex.getRequestMethod();
-        req.path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").replaceFirst("^/+", "");
+        // "a//b" is "a/b", as web servers take it
+        req.path = URLDecoder.decode(ex.getRequestURI().getRawPath(), "UTF-8").replaceFirst("^/+", "").replaceAll("/{2,}", "/");
         form(ex.getRequestURI().getRawQuery(), req);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
