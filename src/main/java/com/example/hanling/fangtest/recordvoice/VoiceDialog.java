@@ -244,6 +244,11 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
                     voice_time.setText(hms);
                     break;
 
+                case MSG_DIALOG_DIMISS:
+
+                    dismiss();
+                    break;
+
                 default:
                     break;
             }
