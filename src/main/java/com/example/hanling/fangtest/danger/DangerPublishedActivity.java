@@ -1410,6 +1410,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
 
                               mDanWei = rpdpList.get(i).getID();
                               pub_PICNAME.setText("D"+ mDanWei + Calendar.getInstance().get(Calendar.YEAR)+ Common.getLetter());
+                              mDaiMa = pub_PICNAME.getText().toString();
                                     /*-------以上只是改变组织机构ID和登记号-----*/
                           }
 

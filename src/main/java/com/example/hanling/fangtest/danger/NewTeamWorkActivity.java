@@ -38,17 +38,21 @@ import com.example.hanling.fangtest.common.NetStat;
 import com.example.hanling.fangtest.common.SQLiteWorkInfo;
 import com.example.hanling.fangtest.common.SQLiteWorkPic;
 import com.example.hanling.fangtest.common.UpLoadEntity;
+import com.example.hanling.fangtest.common.UpLoadEntity2;
 import com.example.hanling.fangtest.common.UserInfo;
 import com.example.hanling.fangtest.common.WorkConstants;
 import com.example.hanling.fangtest.obj.ResultMsg;
 import com.example.hanling.fangtest.obj.WorkingInfo;
+import com.example.hanling.fangtest.obj.WorkingInfo2;
 import com.example.hanling.fangtest.obj.WorkingPic;
+import com.example.hanling.fangtest.obj.WorkingPic2;
 import com.example.hanling.fangtest.view.CustomProgressDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -265,7 +269,19 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
             public void onClick(View v) {
                 // This needs a current group, because getWorkinfPic reads workInfo.getID().
                 if (workInfo != null) {
-                    getWorkinfPic();
+                    // the report screens read the current group from UpLoadEntity / UpLoadEntity2
+                    WorkingPic pic = getWorkinfPic();
+                    List<WorkingInfo> groups = workInfoList != null && workInfoList.contains(workInfo)
+                            ? workInfoList : Collections.singletonList(workInfo);
+                    UpLoadEntity.setEntity(pic, groups);
+                    WorkingPic2 pic2 = new WorkingPic2();
+                    pic2.setMtXuhao(pic.getMT_XUHAO());
+                    pic2.setMtReport(pic.getMT_OWEN());
+                    List<WorkingInfo2> items = new ArrayList<WorkingInfo2>();
+                    for (WorkingInfo group : groups) {
+                        items.add(new WorkingInfo2(group.getID(), group.getTITLE()));
+                    }
+                    UpLoadEntity2.setEntity(pic2, items);
                     Intent intentSelect = new Intent();
                     intentSelect.setClass(mContext, PublishedActivity.class);
                     intentSelect.putExtra(VIEWTYPE, TYPE_INIT);

@@ -384,6 +384,8 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		spinner_LeiXin = (Spinner) findViewById(R.id.spinner_LeiXin);
 		spinner_XianLei = (Spinner) findViewById(R.id.spinner_XianLei);
 		spinner_DengJi = (Spinner) findViewById(R.id.spinner_DengJi);
+		spinner_DaiMa = (Spinner) findViewById(R.id.spinner_DaiMa);
+		pub_Gongcheng = (TextView) findViewById(R.id.pub_Gongcheng);
 		
 		pub_Time = (EditText) findViewById(R.id.pub_Time);
 		pub_JingDu = (EditText) findViewById(R.id.pub_JingDu);
