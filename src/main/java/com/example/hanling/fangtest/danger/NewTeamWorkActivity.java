@@ -451,7 +451,22 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
                 Intent intent = new Intent(mContext, BrowsePicActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("MAPBROWSEPIC", "WORK");
-                bundle.putString("picMsg", picMsg);
+                // BrowsePicActivity reads WorkingPic2 (picture mtNote + mtSource): hand the group's
+                // pictures over in that form
+                List<WorkingPic> pics = new Gson().fromJson(picMsg, new TypeToken<LinkedList<WorkingPic>>() {
+                }.getType());
+                List<WorkingPic2> pics2 = new ArrayList<WorkingPic2>();
+                for (WorkingPic pic : pics) {
+                    WorkingPic2 pic2 = new WorkingPic2();
+                    pic2.setMtNote("UpPhotoTba/");
+                    pic2.setMtSource(pic.getMT_SOURCE());
+                    pic2.setMtName(pic.getMT_NAME());
+                    pic2.setMtReport(pic.getMT_OWEN());
+                    pic2.setMtLocaladdress(pic.getMT_ADDRESS());
+                    pic2.setWORK_TITLE(workInfo.getTITLE());
+                    pics2.add(pic2);
+                }
+                bundle.putString("picMsg", new Gson().toJson(pics2));
                 bundle.putString("title", workInfo.getTITLE());
                 intent.putExtras(bundle);
                 startActivity(intent);
