@@ -238,7 +238,7 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
             // null means the request or parsing failed. The loading view then stays visible and
             // only a toast is shown.
             if (dangerMsg != null) {
-                Log.d(TAG, dangerMsg.address);
+                Log.d(TAG, "" + dangerMsg.address);
                 dg_company.setText(dangerMsg.getReportcompany());
                 dg_dangerType.setText(dangerMsg.getType());
                 dg_grade.setText(dangerMsg.getDangerlevel());

@@ -58,6 +58,7 @@ import com.example.hanling.fangtest.common.WorkConstants;
 import com.example.hanling.fangtest.obj.Danger;
 import com.example.hanling.fangtest.obj.WorkingInfo2;
 import com.example.hanling.fangtest.obj.WorkingPic;
+import com.example.hanling.fangtest.obj.WorkingPic2;
 import com.example.hanling.fangtest.recordvideo.NewRecordVideoActivity;
 import com.example.hanling.fangtest.recordvoice.MediaManager;
 import com.example.hanling.fangtest.recordvoice.VoiceDialog;
@@ -266,11 +267,11 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 					final Record record = new Record(2, path);
 					mRecordList.add(record);
 					final String picJson;
-					List<WorkingPic> list = new ArrayList<WorkingPic>();
+					List<WorkingPic2> list = new ArrayList<WorkingPic2>();
 					Gson gson = new Gson();
-					WorkingPic workingPic = new WorkingPic();
-					workingPic.setMT_IMG_VIDEO("4");
-					workingPic.setMT_SOURCE(path);
+					WorkingPic2 workingPic = new WorkingPic2();
+					workingPic.setMtImgVideo("4");
+					workingPic.setMtSource(path);
 					list.add(workingPic);
 					picJson = gson.toJson(list);
 					//查看视频
@@ -328,11 +329,11 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 					mRecordList.add(record);
 
 					final String picJson;
-					List<WorkingPic> list = new ArrayList<>();
+					List<WorkingPic2> list = new ArrayList<>();
 					Gson gson = new Gson();
-					WorkingPic workingPic = new WorkingPic();
-					workingPic.setMT_IMG_VIDEO("4");
-					workingPic.setMT_SOURCE(path);
+					WorkingPic2 workingPic = new WorkingPic2();
+					workingPic.setMtImgVideo("4");
+					workingPic.setMtSource(path);
 					list.add(workingPic);
 					picJson = gson.toJson(list);
 					//查看视频

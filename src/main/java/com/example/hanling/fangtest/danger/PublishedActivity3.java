@@ -48,6 +48,7 @@ import com.example.hanling.fangtest.common.UserInfo;
 import com.example.hanling.fangtest.common.WorkConstants;
 import com.example.hanling.fangtest.obj.WorkingInfo2;
 import com.example.hanling.fangtest.obj.WorkingPic;
+import com.example.hanling.fangtest.obj.WorkingPic2;
 import com.example.hanling.fangtest.recordvideo.NewRecordVideoActivity;
 import com.example.hanling.fangtest.recordvoice.MediaManager;
 import com.example.hanling.fangtest.recordvoice.VoiceDialog;
@@ -713,11 +714,11 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
                     mRecordList.add(record);
                     // Tapping the tile opens VideoListActivity with a one-element JSON list for
                     // this path, passed under "picMsg".
-                    final List<WorkingPic> listPictures = new ArrayList<WorkingPic>();
+                    final List<WorkingPic2> listPictures = new ArrayList<WorkingPic2>();
                     Gson gson = new Gson();
-                    WorkingPic pic = new WorkingPic();
-                    pic.setMT_IMG_VIDEO("4");
-                    pic.setMT_SOURCE(path);
+                    WorkingPic2 pic = new WorkingPic2();
+                    pic.setMtImgVideo("4");
+                    pic.setMtSource(path);
                     listPictures.add(pic);
                     final String str = gson.toJson(listPictures);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -768,11 +769,11 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
                     mScrollViewList.addView(relativeLayout, p);
                     final Record record = new Record(0, path);
                     mRecordList.add(record);
-                    final List<WorkingPic> listPictures = new ArrayList<WorkingPic>();
+                    final List<WorkingPic2> listPictures = new ArrayList<WorkingPic2>();
                     Gson gson = new Gson();
-                    WorkingPic pic = new WorkingPic();
-                    pic.setMT_IMG_VIDEO("4");
-                    pic.setMT_SOURCE(path);
+                    WorkingPic2 pic = new WorkingPic2();
+                    pic.setMtImgVideo("4");
+                    pic.setMtSource(path);
                     listPictures.add(pic);
                     final String str = gson.toJson(listPictures);
                     relativeLayout.setOnClickListener(new View.OnClickListener() {

@@ -47,7 +47,7 @@ public class VideoPlayActivity extends Activity {
         if(!"".equals(strJson)){
             List<WorkingPic2> list = new ArrayList<WorkingPic2>();
             Gson gson = new Gson();
-            Type type = new TypeToken<LinkedList<WorkingPic>>(){}.getType();
+            Type type = new TypeToken<LinkedList<WorkingPic2>>(){}.getType();
             list = gson.fromJson(strJson, type);
             for(WorkingPic2 workingPic:list){
                 if(workingPic ==null || workingPic.getMtNote()==null || "".equals(workingPic.getMtSource())){
