@@ -91,6 +91,15 @@ public class DangerPublishedActivityTest {
             out.write(new byte[2048]);
         }
 
+        // a video, as the recorder screen hands it back
+        File video = new File(com.example.hanling.fangtest.common.WorkConstants.videoPath_save, "video_test.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        form.sendBroadcast(new Intent("Take_Video_Finish").putExtra("VIDEOPATH", video.getAbsolutePath()));
+        Wait.until(() -> ((android.view.ViewGroup) form.findViewById(R.id.mScrollViewList)).getChildCount() == 3);
+
         form.findViewById(R.id.pub_btn_upLoad).performClick();
         Wait.until(form::isFinishing);
         assertEquals(1, shadowOf(form).getResultCode());
@@ -113,6 +122,10 @@ public class DangerPublishedActivityTest {
         BrowsePicActivity photos = Robolectric.buildActivity(BrowsePicActivity.class,
                 shadowOf(info).getNextStartedActivity()).setup().get();
         assertEquals(1, ((ViewPager) photos.findViewById(R.id.mbp_viewPager)).getAdapter().getCount());
+        info.findViewById(R.id.relative_video).performClick();
+        VideoGridListActivity videos = Robolectric.buildActivity(VideoGridListActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((android.widget.GridView) videos.findViewById(R.id.mGridView)).getAdapter().getCount());
         info.findViewById(R.id.relative_voice).performClick();
         assertEquals(VoiceListActivity2.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
