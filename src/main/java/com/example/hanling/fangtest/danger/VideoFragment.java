@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.example.hanling.fangtest.R;
+import com.telberel.myczproject.common.utils.HostSetting;
 
 /**
  * Plays one video URL on a SurfaceView. The player is created only when the surface exists, so its
@@ -125,7 +126,7 @@ public class VideoFragment extends Fragment {
     private void play(String videoUrl) {
         try
         {
-            mediaPlayer.setDataSource(getActivity(), Uri.parse(videoUrl));
+            mediaPlayer.setDataSource(getActivity(), Uri.parse(HostSetting.apply(videoUrl)));
             mediaPlayer.prepare();
             mediaPlayer.start();
             isPause = false;
