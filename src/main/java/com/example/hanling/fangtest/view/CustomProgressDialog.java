@@ -2,7 +2,6 @@ package com.example.hanling.fangtest.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.widget.TextView;
 
 import com.example.hanling.fangtest.R;
@@ -17,9 +16,8 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public static CustomProgressDialog createDialog(Context context) {
-        CustomProgressDialog dialog = new CustomProgressDialog(context, android.R.style.Theme_Translucent_NoTitleBar);
+        CustomProgressDialog dialog = new CustomProgressDialog(context, R.style.Dialog);
         dialog.setContentView(R.layout.dialog_loading);
-        dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }
