@@ -584,11 +584,8 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
         protected String doInBackground(Object... params) {
             // The single parameter is the map built in LoadData holding only GID.
             Map<String, String> map = (HashMap<String, String>) params[0];
-            try {
-                return MyHttpPostUtil.HttpPostResult("http://203.0.113.10:8082/CZ/SZXC/GetPhotoList.aspx", map);
-            } catch (IOException e) {
-                return "";
-            }
+            String returnStr = MyHttpPostUtil.HttpPostResult("http://203.0.113.10:8082/CZ/SZXC/GetPhotoList.aspx", map);
+            return returnStr;
         }
 
         @Override
