@@ -994,7 +994,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                     in.putExtra("workInfoID", workInfoID);
                     context.sendBroadcast(in);
                     Toast.makeText(mContext, "上传成功", Toast.LENGTH_LONG).show();
-                    setResult(1);
+                    DangerPublishedActivity.this.setResult(1);
                     finish();
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -173,7 +173,7 @@ public class PatrolAddActivity extends BaseActivity implements AMapLocationListe
     public void initPageData() {
         super.initPageData();
 
-        CID = getIntent().getStringExtra("CID");
+        CID = getIntent().hasExtra("CID") ? getIntent().getStringExtra("CID") : "";
         UserInfo userInfo = UserInfoUtils.GetUserInfo(mContext);
         userId = userInfo.getID();
         pat_man.setText(userInfo.getNAME());
