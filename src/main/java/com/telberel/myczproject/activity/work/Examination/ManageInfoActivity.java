@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.base.BaseActivity;
 import com.telberel.myczproject.common.Constants;
+import com.telberel.myczproject.common.utils.HostSetting;
 import com.telberel.myczproject.common.DataUtil;
 import com.telberel.myczproject.entity.work.Examination.ManageInfo;
 import com.yixia.camera.demo.utils.ToastUtils;
@@ -270,7 +271,7 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
                             new File(Constants.FILE_PATROL_IMG_PATH+path))) {
                         throw new IOException("Invalid file name: " + path);
                     }
-                    URL url = new URL(fileUrlPath);
+                    URL url = new URL(HostSetting.apply(fileUrlPath));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
                     // 获取文件大小
@@ -281,7 +282,7 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
                     File file = new File(Constants.FILE_PATROL_IMG_PATH);
                     // 判断文件目录是否存在
                     if (!file.exists()) {
-                        file.mkdir();
+                        file.mkdirs();
                     }
                     File apkFile = new File(Constants.FILE_PATROL_IMG_PATH+path);
                     FileOutputStream fos = new FileOutputStream(apkFile);

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.base.BaseActivity;
 import com.telberel.myczproject.common.Constants;
+import com.telberel.myczproject.common.utils.HostSetting;
 import com.telberel.myczproject.common.utils.ToastUtils;
 import com.telberel.myczproject.entity.DataBean;
 import com.telberel.myczproject.entity.work.Examination.OpinionInfo;
@@ -239,18 +240,16 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
                         Log.e(TAG, "文件路径无效:" + path);
                         return;
                     }
-                    URL url = new URL(fileUrlPath);
+                    URL url = new URL(HostSetting.apply(fileUrlPath));
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.connect();   //连接到服务器
                     int length = conn.getContentLength();  //从httpUrlconnection中拿到了文件头
 
                     InputStream is = conn.getInputStream();
 
-                    // mkdir creates only the last folder level. The parent folders have to exist
-                    // already.
                     File file = new File(Constants.FILE_PATROL_IMG_PATH);
                     if(!file.exists()){
-                        file.mkdir();
+                        file.mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(apkFile);
                     int count =0;   //整个文件已经写到的比特数
