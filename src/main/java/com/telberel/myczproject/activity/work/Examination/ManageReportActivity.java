@@ -69,9 +69,8 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
 
     private static final String Published_Finish = "PUBLISH_Finish"; //数据上报结束后广播动作（成功）
     /**
-     * Receives the upload result. The filter in registerReceiver admits only PUBLISH_Finish, so
-     * only the success branch closes the form; the else branch only hides the loading dialog and
-     * leaves the form open.
+     * Receives the upload result: PUBLISH_Finish closes the form; "failed" only hides the loading
+     * dialog and leaves the form open.
      */
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -192,6 +191,7 @@ public class ManageReportActivity extends BaseActivity implements View.OnClickLi
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Published_Finish);
+        intentFilter.addAction("failed");
         // Stays registered until onDestroy, so the result is received even while the activity is
         // in the background.
         registerReceiver(mBroadcastReceiver, intentFilter);

@@ -141,6 +141,7 @@ public class OpinionActivity extends BaseActivity implements View.OnClickListene
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Published_Finish);
+        intentFilter.addAction("failed");
         registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
