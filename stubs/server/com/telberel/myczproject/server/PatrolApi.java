@@ -313,7 +313,13 @@ class PatrolApi implements LocalServer.Api {
 
     /** The newest danger reported during the patrol (the danger part's records with RCXCID), or null. */
     private static String latestDanger(LocalServer server, String patrolId) {
-        return null;
+        JsonObject latest = null;
+        for (JsonObject d : rows(server.data("danger").getAsJsonArray("dangers"))) {
+            if (str(d, "RCXCID").equals(patrolId) && (latest == null || str(d, "time").compareTo(str(latest, "time")) >= 0)) {
+                latest = d;
+            }
+        }
+        return latest == null ? null : str(latest, "id");
     }
 
     private static void attach(LocalServer server, JsonObject row, String base, String fileName, LocalServer.Upload file) {
