@@ -137,6 +137,10 @@ public class InspectionTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static String text(android.view.View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     /** 选择附件: the chooser answers with a file: Uri. */
     static void pickFile(Activity a, String name, String content) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked");
