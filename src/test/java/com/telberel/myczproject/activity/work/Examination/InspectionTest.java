@@ -7,23 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.common.Constants;
+import com.telberel.myczproject.entity.work.Examination.ManageInfo;
 import com.telberel.myczproject.server.LocalServer;
 
 import org.junit.Before;
@@ -32,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 巡查管理: report an issue with a file, handle it with an opinion and a file, view the opinion. */
+/** 巡查管理: issues by date and state; report one with a file, open it, handle it with an opinion and a file, view the opinion. */
 @RunWith(RobolectricTestRunner.class)
 public class InspectionTest {
     private LocalServer server;
@@ -54,8 +52,17 @@ public class InspectionTest {
 
     @Test
     public void reportsAnIssueHandlesItAndShowsTheOpinion() throws Exception {
+        PatrolMapTest.signIn(RuntimeEnvironment.getApplication(), "2", "李明", "1");
+        ActivityController<ManageListActivity> listController = Robolectric.buildActivity(ManageListActivity.class).setup();
+        ManageListActivity list = listController.get();
+        ListView rows = list.findViewById(R.id.swipe_newWork);
+        Wait.until(() -> ids(rows).equals(List.of("201", "203"))); // 待处理 up to today
+
         // 问题上报: the form and its attachment
-        ManageReportActivity report = Robolectric.buildActivity(ManageReportActivity.class).setup().get();
+        list.findViewById(R.id.btn_upload).performClick();
+        listController.pause();
+        ManageReportActivity report = Robolectric.buildActivity(ManageReportActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
         type(report, R.id.edit_question, "堤顶裂缝");
         type(report, R.id.edit_man, "张建华");
         type(report, R.id.edit_river, "关河");
@@ -68,49 +75,66 @@ public class InspectionTest {
         assertEquals("裂缝说明.txt", text(report, R.id.text_file));
         report.findViewById(R.id.btn_upload).performClick();
         Wait.until(report::isFinishing);
-        JsonObject issue = last(server.data("patrol").getAsJsonArray("issues"));
-        assertEquals("堤顶裂缝", issue.get("WTLB").getAsString());
-        assertEquals("K2+000~K2+050", issue.get("ZHFW").getAsString());
-        assertEquals("天宁区", issue.get("SZQX").getAsString());
-        assertEquals("紧急", issue.get("JJCD").getAsString());
-        assertEquals("0", issue.get("TYPE").getAsString());
-        String id = issue.get("ID").getAsString();
+        listController.resume();
+        Wait.until(() -> rows.getCount() == 3);
+        ManageInfo issue = (ManageInfo) rows.getItemAtPosition(0);
+        assertEquals("堤顶裂缝", issue.getWTLB());
+        assertEquals("K2+000~K2+050", issue.getZHFW());
+        assertEquals("天宁区", issue.getSZQX());
+        assertEquals("紧急", issue.getJJCD());
+        String id = issue.getID();
 
-        // 处理意见: 处理完成 with a file; the issue's screen is told it is handled
-        List<Intent> told = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                told.add(intent);
-            }
-        }, new IntentFilter(Constants.WORK_MANAGE_BROADCAST));
+        // the issue: its facts and its attachment
+        rows.performItemClick(null, 0, 0);
+        ActivityController<ManageInfoActivity> infoController = Robolectric.buildActivity(ManageInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        ManageInfoActivity info = infoController.get();
+        assertEquals("关河", text(info, R.id.text_river));
+        Button load = info.findViewById(R.id.btn_load);
+        assertEquals("下载", load.getText().toString());
+        load.performClick();
+        Wait.until(() -> "打开".equals(load.getText().toString()));
+        assertEquals("裂缝长约5米", read(new File(Constants.FILE_PATROL_IMG_PATH, issue.getDFILELOCALTION())));
+
+        // 处理上报: 处理完成 with a file; the issue's screen then offers 查看处理信息
+        Button deal = info.findViewById(R.id.btn_upload);
+        assertEquals("处理上报", deal.getText().toString());
+        deal.performClick();
+        infoController.pause();
         OpinionActivity opinion = Robolectric.buildActivity(OpinionActivity.class,
-                new Intent().putExtra("ID", id)).setup().get();
+                shadowOf(info).getNextStartedActivity()).setup().get();
         type(opinion, R.id.edit_remark, "已灌缝处理");
         pickFile(opinion, "灌缝记录.txt", "已于今日灌缝");
         opinion.findViewById(R.id.btn_save).performClick();
         Wait.until(opinion::isFinishing);
-        assertEquals(id, told.get(0).getStringExtra("ID"));
-        assertTrue(told.get(0).getBooleanExtra("DEAL", false));
-        assertEquals("1", issue.get("TYPE").getAsString());
+        infoController.resume();
+        assertEquals("查看处理信息", deal.getText().toString());
 
         // 查看处理信息: the opinion and its file, downloaded then opened
-        SelectOpinionActivity view = Robolectric.buildActivity(SelectOpinionActivity.class,
-                new Intent().putExtra("ID", id)).setup().get();
+        deal.performClick();
+        Intent shown = shadowOf(info).getNextStartedActivity();
+        assertEquals(id, shown.getStringExtra("ID"));
+        SelectOpinionActivity view = Robolectric.buildActivity(SelectOpinionActivity.class, shown).setup().get();
         Wait.until(() -> "已灌缝处理".equals(text(view, R.id.text_remark)));
         assertEquals("灌缝记录.txt", text(view, R.id.text_file));
         assertTrue(((RadioButton) view.findViewById(R.id.radio_left)).isChecked());
         Button download = view.findViewById(R.id.btn_download);
-        assertEquals("下载", download.getText().toString());
         download.performClick();
         Wait.until(() -> "打开".equals(download.getText().toString()));
-        File local = new File(Constants.FILE_PATROL_IMG_PATH, last(server.data("patrol").getAsJsonArray("opinions"))
-                .get("DFILELOCALTION").getAsString());
-        assertEquals("已于今日灌缝", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
         download.performClick();
         Intent open = shadowOf(view).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("text/plain", open.getType());
+        assertEquals("已于今日灌缝", read(new File(open.getData().getPath())));
+
+        // no longer 待处理; listed as 已处理
+        Spinner state = list.findViewById(R.id.spinner_clevel);
+        list.findViewById(R.id.relative_search).performClick();
+        Wait.until(state::isLaidOut);
+        state.setSelection(1, false);
+        Wait.until(() -> "已处理".equals(state.getSelectedItem()));
+        list.findViewById(R.id.btn_search).performClick();
+        Wait.until(() -> ids(rows).equals(List.of(id, "202")));
     }
 
     @Test
@@ -153,7 +177,15 @@ public class InspectionTest {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
     }
 
-    static JsonObject last(JsonArray rows) {
-        return rows.get(rows.size() - 1).getAsJsonObject();
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static List<String> ids(ListView rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            out.add(((ManageInfo) rows.getItemAtPosition(i)).getID());
+        }
+        return out;
     }
 }
