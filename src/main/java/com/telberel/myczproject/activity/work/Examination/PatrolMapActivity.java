@@ -720,6 +720,7 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
                         String msgData = object1.getString("MsgData");
                         JSONObject jsonObject = new JSONArray(msgData).getJSONObject(0);
                         CID = jsonObject.getString("ID");
+                        isFirstLatLng = true; // 新轨迹从第一个定位点开始
                         startLoacationService();
                         linear_start.setVisibility(View.GONE);
                         linear_end.setVisibility(View.VISIBLE);

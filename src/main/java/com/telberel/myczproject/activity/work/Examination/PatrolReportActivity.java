@@ -475,6 +475,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
         showLoading("正在上报……", false);
         if(Bimp.bmp.size() <= 0 && mRecordList.size() <= 0){
             ToastUtils.show(mContext,"无多媒体数据，请重新选择上传！");
+            dismissLoading();
         }
         // Photos are uploaded from the bitmaps in Bimp.bmp, not from mRecordList. Type 1 records
         // are skipped in the loop below, so each photo is sent once.

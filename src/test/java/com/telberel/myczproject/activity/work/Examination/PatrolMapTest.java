@@ -67,6 +67,9 @@ public class PatrolMapTest {
         Gps.fix(31.7820, 119.9712);
         Gps.fix(31.7831, 119.9730);
         Wait.until(() -> track(map).size() >= 2);
+        for (com.amap.api.maps.model.Polyline segment : track(map)) {
+            assertTrue(segment.getPoints().toString(), segment.getPoints().size() == 2 && !segment.getPoints().contains(null));
+        }
         String cid = cidOf(map);
         String stored = new SQLitePatrol(app).getLogData();
         assertTrue(stored, stored.contains("\"GID\":\"" + cid + "\""));

@@ -3,6 +3,7 @@ package com.telberel.myczproject.activity.work.Examination;
 import static com.telberel.myczproject.activity.work.Examination.InspectionTest.text;
 import static com.telberel.myczproject.activity.work.Examination.InspectionTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +71,10 @@ public class PatrolReportsTest {
         type(report, R.id.pub_WeiDu, "31.7840");
         type(report, R.id.pub_address, "常州市天宁区关河东路");
         ViewGroup strip = report.findViewById(R.id.mScrollViewList);
+        // nothing to send yet: told so, and the screen stays usable
+        report.findViewById(R.id.pat_upLoad).performClick();
+        assertEquals("无多媒体数据，请重新选择上传！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // 相册: a picture picked from the phone (the picker answers with Check_Photo_Finish)
         report.findViewById(R.id.check_photo).performClick();
