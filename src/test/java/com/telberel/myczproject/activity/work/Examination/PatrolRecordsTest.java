@@ -97,7 +97,8 @@ public class PatrolRecordsTest {
         grid.performItemClick(null, 0, 0);
         Intent play = shadowOf(videos).getNextStartedActivity();
         assertEquals(VideoOpenActivity.class.getName(), play.getComponent().getClassName());
-        Robolectric.buildActivity(VideoOpenActivity.class, play).setup();
+        VideoOpenActivity player = Robolectric.buildActivity(VideoOpenActivity.class, play).setup().get();
+        assertEquals(1, ((android.view.ViewGroup) player.findViewById(R.id.layout_video)).getChildCount());
 
         // 提交处理: all five opinions and the parts' handling
         assertEquals(View.VISIBLE, info.findViewById(R.id.btn_SBCL).getVisibility());
