@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.example.hanling.fangtest.adapter.DangerCaseAdapter;
-import com.example.hanling.fangtest.common.LoadingDialog;
+import com.telberel.myczproject.dialog.LoadingDialog;
 import com.example.hanling.fangtest.common.MyHttpPostUtil;
 import com.example.hanling.fangtest.danger.DangerInfoActivity;
 import com.example.hanling.fangtest.obj.DangerCase;
