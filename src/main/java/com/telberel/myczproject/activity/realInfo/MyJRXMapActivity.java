@@ -294,10 +294,11 @@ case R.id.linear_end:
     }
 
     /**
-     * The parameters hide the stime and etime fields, so a search changes only the request and the
-     * date label. The detail screen still gets the field values from setDateTime.
+     * Also keeps the range in the stime and etime fields, which the detail screen gets.
      */
     private void LoadData(String stime, String etime) {
+        this.stime = stime;
+        this.etime = etime;
         paramMap = new TreeMap<String, String>();
         paramMap.put("StartDate", stime);
         paramMap.put("EndDate", etime);

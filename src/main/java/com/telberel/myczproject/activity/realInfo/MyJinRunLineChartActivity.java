@@ -311,7 +311,7 @@ public class MyJinRunLineChartActivity extends BaseActivity implements
 		for (int i = mMySYQInfoList.size()-1; i >=0; i--) {
 			XVals.add("".equals(mMySYQInfoList.get(i).getTM())?"":DataUtil.formatDateData(mMySYQInfoList.get(i).getTM(),"dd日HH时"));
 			float z = Float.valueOf(mMySYQInfoList.get(i).getUPZ());
-			ZVals.add(new Entry(z, i));
+			ZVals.add(new Entry(z, mMySYQInfoList.size() - 1 - i));
 		}
 
 		LineDataSet setZ = new LineDataSet(ZVals, "水位");

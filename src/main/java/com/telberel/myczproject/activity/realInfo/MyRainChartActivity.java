@@ -282,15 +282,15 @@ public class MyRainChartActivity extends BaseActivity implements
 		ArrayList<String> XVals = new ArrayList<String>();
 
 		ArrayList<BarEntry> DRPVals = new ArrayList<BarEntry>();
-		// The list is walked from last to first, so the x labels appear in reverse list order.
-		// Each bar keeps its list index i as its x position.
+		// The list is walked from last to first, so the x labels appear in reverse list order,
+		// and each bar takes the x position of its own label.
 		for (int i = mMySYQInfoList.size() - 1; i >= 0; i--) {
 
 			XVals.add(("".equals(mMySYQInfoList.get(i).getTM())) ? ""
 					: DataUtil.formatDateRain(mMySYQInfoList.get(i).getTM(),
 							"dd日HH时"));
 			float drp = Float.valueOf(!"".equals(mMySYQInfoList.get(i).getDRP()) ? mMySYQInfoList.get(i).getDRP() : "0");
-			DRPVals.add((new BarEntry( drp, i )));
+			DRPVals.add((new BarEntry( drp, mMySYQInfoList.size() - 1 - i )));
 
 		}
 		BarDataSet set1;

@@ -382,13 +382,11 @@ public class MyRainListActivity extends BaseActivity implements HttpListener<Dat
                 rainYearInfoList.clear();
 
                 rainYearInfoList.addAll(result.getMsgData());
-                // The year adapter is built only on the first 季报 response. Its begin and end days
-                // come from txt_time as it reads at that moment.
-                if (rainYearAdapter == null) {
-                    rainYearAdapter = new RainYearAdapter(mContext, rainYearInfoList,
-                            DateUtils.getBeginDayofYear(txt_time.getText().toString()),
-                            DateUtils.getEndDayofYear(txt_time.getText().toString()));
-                }
+                // The year adapter is built again on each 季报 response, so its begin and end days
+                // are those of the year in txt_time that was just searched.
+                rainYearAdapter = new RainYearAdapter(mContext, rainYearInfoList,
+                        DateUtils.getBeginDayofYear(txt_time.getText().toString()),
+                        DateUtils.getEndDayofYear(txt_time.getText().toString()));
                 mListView.setAdapter(rainYearAdapter);
 
                 if (rainYearInfoList != null && rainYearInfoList.size() > 0) {
@@ -401,13 +399,11 @@ public class MyRainListActivity extends BaseActivity implements HttpListener<Dat
             } else if (volleyRequest.getTag().equals("month")) {
                 rainMonthInfoList.clear();
                 rainMonthInfoList.addAll(result.getMsgData());
-                // The month adapter is built only on the first 旬报 response. Its begin and end days
-                // come from txt_time as it reads at that moment.
-                if (rainMonthAdapter == null) {
-                    rainMonthAdapter = new RainMonthAdapter(mContext, rainMonthInfoList,
-                            DateUtils.getBeginDayofMonth(txt_time.getText().toString()),
-                            DateUtils.getEndDayofMonth(txt_time.getText().toString()));
-                }
+                // The month adapter is built again on each 旬报 response, so its begin and end days
+                // are those of the month in txt_time that was just searched.
+                rainMonthAdapter = new RainMonthAdapter(mContext, rainMonthInfoList,
+                        DateUtils.getBeginDayofMonth(txt_time.getText().toString()),
+                        DateUtils.getEndDayofMonth(txt_time.getText().toString()));
                 mListView.setAdapter(rainMonthAdapter);
 
                 if (rainMonthInfoList != null && rainMonthInfoList.size() > 0) {

@@ -180,8 +180,7 @@ public class MyRainMapAcitity extends BaseActivity implements LocationSource, AM
 
                 i.putExtra("STNM", STNM__);
                 i.putExtra("STCD", STCD_);
-                // These are the intent's range after normalisation. btn_search passes its range
-                // straight to LoadData(), so these fields keep the initial range.
+                // The range last loaded: the intent's after normalisation, then each search's.
                 i.putExtra("stime", stime);
                 i.putExtra("etime", etime);
                 System.out.println(STNM__);
@@ -371,6 +370,8 @@ public class MyRainMapAcitity extends BaseActivity implements LocationSource, AM
     }
 
     public void LoadData(String stime, String etime) {
+        this.stime = stime;
+        this.etime = etime;
         // TreeMap keeps the parameters sorted by key: EDATE, SDATE, TYPE.
         paramMap = new TreeMap<String, String>();
         paramMap.put("SDATE", stime);

@@ -281,6 +281,10 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
             float val = Float.valueOf(mMySYQInfoList.get(i).getZ());
             System.out.println("数据:"+mMySYQInfoList.get(i).getZ());
             yValsZ.add(new Entry(val, mMySYQInfoList.size() - 1 - i));//前面的val是y值，后面是x值，！！！！所以x值必须递增
+            // 警戒水位线：有警戒水位的时刻都画上
+            if (!"".equals(mMySYQInfoList.get(i).getWRZ().trim())) {
+                yValsWRZ.add(new Entry(Float.valueOf(mMySYQInfoList.get(i).getWRZ().trim()), mMySYQInfoList.size() - 1 - i));
+            }
 
         }
 
@@ -404,7 +408,7 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
         if(_day>startDay){
             _day=_day-startDay;
         }
-        else if(_month<2){
+        else if(_month<1){
             _year-=1;
             _month=11;//_month是从0-11
             _day=_day+31-startDay;
@@ -413,7 +417,7 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
             if(_month==2){
                 _month-=1;
                 _day=_day+28-startDay;
-            }else if(_month==3||_month==5||_month==7||_month==8||_month==10||_month==12){
+            }else if(_month==1||_month==3||_month==5||_month==7||_month==8||_month==10||_month==12){
                 //这几个月的最后一天为31号
                 _month-=1;
                 _day=_day+31-startDay;

@@ -176,8 +176,7 @@ public class MyWaterMapActivity extends BaseActivity
                 dialogCommon.openTimepickerDialogCommon(1, _year, _month, _day, 0, 0, h);
                 break;
             case R.id.YQviewDetail://查看详情
-                // stime keeps the date received from the intent; a date picked here reaches only
-                // LoadData through text_date, so the chart opens on the original date.
+                // stime is the date last loaded: the intent's, then each picked one.
                 if(!"".equals(strSTCD)){
                     Intent i = new Intent(MyWaterMapActivity.this, MyWaterChartActivity.class);
                     i.putExtra("STNM", strSTNM);
@@ -343,10 +342,10 @@ public class MyWaterMapActivity extends BaseActivity
         mapView.onDestroy();
     }
     /**
-     * The parameter shadows the stime field, so reloading with a picked date leaves the field
-     * unchanged.
+     * Also keeps the date in the stime field, which the chart opened from the panel gets.
      */
     public void LoadData(String stime) {
+        this.stime = stime;
         paramMap = new TreeMap<String, String>();
         paramMap.put("TM", stime);
         paramMap.put("HNNM", "");
