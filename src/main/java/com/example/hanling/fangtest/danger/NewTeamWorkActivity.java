@@ -38,17 +38,21 @@ import com.example.hanling.fangtest.common.NetStat;
 import com.example.hanling.fangtest.common.SQLiteWorkInfo;
 import com.example.hanling.fangtest.common.SQLiteWorkPic;
 import com.example.hanling.fangtest.common.UpLoadEntity;
+import com.example.hanling.fangtest.common.UpLoadEntity2;
 import com.example.hanling.fangtest.common.UserInfo;
 import com.example.hanling.fangtest.common.WorkConstants;
 import com.example.hanling.fangtest.obj.ResultMsg;
 import com.example.hanling.fangtest.obj.WorkingInfo;
+import com.example.hanling.fangtest.obj.WorkingInfo2;
 import com.example.hanling.fangtest.obj.WorkingPic;
+import com.example.hanling.fangtest.obj.WorkingPic2;
 import com.example.hanling.fangtest.view.CustomProgressDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -265,7 +269,19 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
             public void onClick(View v) {
                 // This needs a current group, because getWorkinfPic reads workInfo.getID().
                 if (workInfo != null) {
-                    getWorkinfPic();
+                    // the report screens read the current group from UpLoadEntity / UpLoadEntity2
+                    WorkingPic pic = getWorkinfPic();
+                    List<WorkingInfo> groups = workInfoList != null && workInfoList.contains(workInfo)
+                            ? workInfoList : Collections.singletonList(workInfo);
+                    UpLoadEntity.setEntity(pic, groups);
+                    WorkingPic2 pic2 = new WorkingPic2();
+                    pic2.setMtXuhao(pic.getMT_XUHAO());
+                    pic2.setMtReport(pic.getMT_OWEN());
+                    List<WorkingInfo2> items = new ArrayList<WorkingInfo2>();
+                    for (WorkingInfo group : groups) {
+                        items.add(new WorkingInfo2(group.getID(), group.getTITLE()));
+                    }
+                    UpLoadEntity2.setEntity(pic2, items);
                     Intent intentSelect = new Intent();
                     intentSelect.setClass(mContext, PublishedActivity.class);
                     intentSelect.putExtra(VIEWTYPE, TYPE_INIT);
@@ -435,7 +451,22 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
                 Intent intent = new Intent(mContext, BrowsePicActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("MAPBROWSEPIC", "WORK");
-                bundle.putString("picMsg", picMsg);
+                // BrowsePicActivity reads WorkingPic2 (picture mtNote + mtSource): hand the group's
+                // pictures over in that form
+                List<WorkingPic> pics = new Gson().fromJson(picMsg, new TypeToken<LinkedList<WorkingPic>>() {
+                }.getType());
+                List<WorkingPic2> pics2 = new ArrayList<WorkingPic2>();
+                for (WorkingPic pic : pics) {
+                    WorkingPic2 pic2 = new WorkingPic2();
+                    pic2.setMtNote("UpPhotoTba/");
+                    pic2.setMtSource(pic.getMT_SOURCE());
+                    pic2.setMtName(pic.getMT_NAME());
+                    pic2.setMtReport(pic.getMT_OWEN());
+                    pic2.setMtLocaladdress(pic.getMT_ADDRESS());
+                    pic2.setWORK_TITLE(workInfo.getTITLE());
+                    pics2.add(pic2);
+                }
+                bundle.putString("picMsg", new Gson().toJson(pics2));
                 bundle.putString("title", workInfo.getTITLE());
                 intent.putExtras(bundle);
                 startActivity(intent);
