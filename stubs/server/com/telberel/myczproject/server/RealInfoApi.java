@@ -1,6 +1,6 @@
 // Part of the local server (see LocalServer): the paths of the real-time information screens
 // (rain, water levels, seepage lines, project conditions, my stations), computed from the stored
-// stations and readings of stubs/data/realinfo.json.
+// stations and readings of stubs/data/realinfo.json (the cases: the dangers of stubs/data/danger.json).
 package com.telberel.myczproject.server;
 
 import com.google.gson.JsonArray;
@@ -142,12 +142,20 @@ class RealInfoApi implements LocalServer.Api {
             }
             return msg(new JsonArray());
         });
-        // project-condition (工情) cases reported between the days STARTDATE and ENDDATE, newest first
+        // project-condition (工情) cases reported between the days STARTDATE and ENDDATE, newest
+        // first: the dangers of the danger module's records, under the names the case list reads
+        final JsonObject dangers = server.data("danger");
         server.on(BASE + "SelDF.action", req -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : data.getAsJsonArray("cases")) {
-                if (between(str(e.getAsJsonObject(), "TM"), req.get("STARTDATE"), req.get("ENDDATE"))) {
-                    found.add(e.getAsJsonObject());
+            for (JsonElement e : dangers.getAsJsonArray("dangers")) {
+                JsonObject d = e.getAsJsonObject();
+                if (between(str(d, "time"), req.get("STARTDATE"), req.get("ENDDATE"))) {
+                    found.add(new Row().add("ID", str(d, "id")).add("NAME", str(d, "projectname"))
+                            .add("ADDRESS", str(d, "address")).add("REPORTNAME", str(d, "report"))
+                            .add("DANGERTYPE", str(d, "type")).add("TM", str(d, "time"))
+                            .add("DANGERLEVEL", str(d, "dangerlevel")).add("TEL", str(d, "contact"))
+                            .add("REPORTUNIT", str(d, "reportcompany")).add("LGTD", str(d, "lgtd"))
+                            .add("LTTD", str(d, "lttd")).add("REMARK", str(d, "remark")).o);
                 }
             }
             found.sort(Comparator.comparing((JsonObject o) -> str(o, "TM")).reversed());
