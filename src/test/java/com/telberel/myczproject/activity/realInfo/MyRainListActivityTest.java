@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +98,17 @@ public class MyRainListActivityTest {
         RainYearInfo y = (RainYearInfo) list.getAdapter().getItem(3);
         assertEquals("武进 0.0 15.0 30.0 0.0", y.getSTNM() + " " + y.getYONE() + " " + y.getYTWO() + " " + y.getYTHREE() + " " + y.getYFOUR());
         assertEquals("2025  [季报]", ((TextView) activity.findViewById(R.id.text_date)).getText().toString());
+
+        // a row dragged sideways takes the table head with it
+        Wait.until(() -> list.getChildCount() == 5);
+        HorizontalScrollView rowScroll = list.getChildAt(1).findViewById(R.id.scroll_yearinfo_item);
+        rowScroll.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        rowScroll.scrollTo(150, 0);
+        HorizontalScrollView head = activity.findViewById(R.id.scroll_rainYearInfo);
+        Wait.until(() -> {
+            head.computeScroll();   // what each drawn frame does while the head glides
+            return head.getScrollX() == 150;
+        });
         Screens.row(list, 3).findViewById(R.id.lin_yearlinfo_item).performClick();
         chart = Screens.next(activity);
         assertEquals("63201500", chart.getStringExtra("STCD"));
