@@ -57,7 +57,7 @@ public class DangerCaseActivityTest {
         Screens.pick(activity, R.id.txt_startTime, "2025-01-01");
         Screens.pick(activity, R.id.txt_endTime, "2025-01-31");
         activity.findViewById(R.id.btn_search).performClick();
-        Wait.until(() -> list.getAdapter().getCount() == 0);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_none).getVisibility());
+        Wait.until(() -> activity.findViewById(R.id.image_none).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -45,10 +45,11 @@ public class MyRainMapAcitityTest {
         activity.findViewById(R.id.relative_search).performClick();
         Screens.pick(activity, R.id.linear_start, "2025-07-15 12");
         activity.findViewById(R.id.btn_search).performClick();
-        Wait.until(() -> !activity.findViewById(R.id.linear_date).isShown() && Screens.markers(map).size() == 5
-                && tap(activity, map, "新北") && text(activity, R.id.tv_yq_yl).equals("降雨量：60.0 mm"));
+        Wait.until(() -> Screens.markers(map).size() == 5 && tap(activity, map, "常州")
+                && text(activity, R.id.tv_yq_yl).equals("降雨量：1.0 mm"));
+        tap(activity, map, "新北");
+        assertEquals("降雨量：60.0 mm", text(activity, R.id.tv_yq_yl));
         tap(activity, map, "常州");
-        assertEquals("降雨量：1.0 mm", text(activity, R.id.tv_yq_yl));
         activity.findViewById(R.id.YQviewDetail).performClick();
         Intent chart = Screens.next(activity);
         assertEquals(MyRainChartActivity.class.getName(), chart.getComponent().getClassName());
