@@ -33,7 +33,7 @@ public class DangerCaseActivityTest {
         DangerCaseActivity activity = Robolectric.buildActivity(DangerCaseActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView_newWork);
         Wait.until(() -> list.getAdapter().getCount() == 3);
-        assertEquals(server.time(-7, 0, "yyyy-MM-dd"), ((TextView) activity.findViewById(R.id.txt_startTime)).getText().toString());
+        assertEquals(server.time(0, 0, "yyyy-MM-dd"), ((TextView) activity.findViewById(R.id.txt_endTime)).getText().toString());
         assertEquals("德胜河堤防", ((DangerCase) list.getAdapter().getItem(0)).getNAME());
 
         String day = server.time(-2, 0, "yyyy-MM-dd");

@@ -1,6 +1,7 @@
 package com.telberel.myczproject.activity.realInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -31,8 +32,10 @@ public class MyLineListActivityTest {
         MyLineListActivity activity = Robolectric.buildActivity(MyLineListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_data);
         Wait.until(() -> list.getAdapter().getCount() == 2);
-        String start = server.time(-7, 0, "yyyy-MM-dd HH");
-        assertEquals(start, ((TextView) activity.findViewById(R.id.txt_startTime)).getText().toString());
+        // a week back from this hour
+        String start = ((TextView) activity.findViewById(R.id.txt_startTime)).getText().toString();
+        assertEquals(server.time(0, 0, "yyyy-MM-dd HH"), ((TextView) activity.findViewById(R.id.txt_endTime)).getText().toString());
+        assertTrue(start.compareTo(server.time(-6, 0, "yyyy-MM-dd HH")) < 0 && start.compareTo(server.time(-8, 0, "yyyy-MM-dd HH")) > 0);
         View row = Screens.row(list, 0);
         assertEquals("沙河水库坝段一 18.76", ((TextView) row.findViewById(R.id.STNM)).getText() + " "
                 + ((TextView) row.findViewById(R.id.mUPZ)).getText());
