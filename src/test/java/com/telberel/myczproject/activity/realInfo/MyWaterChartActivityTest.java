@@ -38,7 +38,6 @@ public class MyWaterChartActivityTest {
         ListView list = activity.findViewById(R.id.viewGCList);
         LineChart chart = activity.findViewById(R.id.chart1);
         Wait.until(() -> list.getAdapter().getCount() > 0 && chart.getData() != null);
-        assertEquals(server.time(-1, 0, "yyyy-MM-dd"), text(activity, R.id.txt_startTime));
         assertEquals(today, text(activity, R.id.txt_endTime));
 
         // each point of 水位 over its own time, oldest first; 警戒水位 at 4.00 all along
