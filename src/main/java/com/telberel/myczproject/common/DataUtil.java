@@ -17,6 +17,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.telberel.myczproject.R;
+import com.telberel.myczproject.activity.LoginActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -275,8 +276,7 @@ public class DataUtil {
 			// 设置该通知为持续进行中
 			mNotification.flags = Notification.FLAG_ONGOING_EVENT;
 			// 创建 Intent 和 PendingIntent 对象
-			// LoginActivity named by its class name: it builds only with the sign-in part (build bridge).
-			Intent resultIntent = new Intent().setClassName(context, "com.telberel.myczproject.activity.LoginActivity");
+			Intent resultIntent = new Intent(context, LoginActivity.class);
 			// A tap opens LoginActivity with isNotify as the string "true", clearing activities
 			// above it.
 			resultIntent.putExtra("isNotify", "true");

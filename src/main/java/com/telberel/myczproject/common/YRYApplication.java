@@ -12,6 +12,8 @@ import com.telberel.myczproject.http.core.RequestManager;
 import java.io.IOException;
 import java.io.InputStream;
 
+import pushclient.PushClient;
+
 /** The app's application class: the request queue and the image loader start here. */
 public class YRYApplication extends MyApplication {
 
@@ -30,5 +32,6 @@ public class YRYApplication extends MyApplication {
                     }
                 })
                 .build());
+        PushClient.start(this, new PushReceiver());
     }
 }

@@ -9,12 +9,15 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.activity.realInfo.Screens;
 import com.telberel.myczproject.entity.zxz.StationBean;
+import com.telberel.myczproject.http.core.RequestManager;
 import com.telberel.myczproject.server.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +33,14 @@ public class MyOptionalStationActivityTest {
     public void startServer() throws Exception {
         LocalServer.start();
         Screens.signIn(RuntimeEnvironment.getApplication(), "1");
+        RequestManager.getInstance().getRequestQueue().addRequestFinishedListener(counter);
     }
 
     @Test
     public void filterFollowAndUnfollow() {
         MyOptionalStationActivity activity = Robolectric.buildActivity(MyOptionalStationActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.hd_list);
-        Wait.until(() -> list.getAdapter().getCount() == 10);
+        loaded(list);
         assertEquals(R.mipmap.force, icon(Screens.row(list, 5)));   // 钟楼闸, followed
         assertEquals(R.mipmap.unforce, icon(Screens.row(list, 0)));
         assertEquals(" - ", ((TextView) Screens.row(list, 9).findViewById(R.id.sMY_STTP)).getText().toString());
@@ -55,11 +59,30 @@ public class MyOptionalStationActivityTest {
         // the server keeps it: a fresh load shows it followed; a second tap unfollows
         MyOptionalStationActivity again = Robolectric.buildActivity(MyOptionalStationActivity.class).setup().get();
         ListView list2 = again.findViewById(R.id.hd_list);
-        Wait.until(() -> list2.getAdapter().getCount() == 10 && icon(Screens.row(list2, 7)) == R.mipmap.force);
+        loaded(list2);
+        assertEquals(R.mipmap.force, icon(Screens.row(list2, 7)));
         Screens.row(list2, 7).findViewById(R.id.sMY_FOLLOW).performClick();
         Wait.until(() -> "取消自选！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", ((StationBean) list2.getAdapter().getItem(7)).getID());
         assertEquals(R.mipmap.unforce, icon(Screens.row(list2, 7)));
+    }
+
+    /** The screen loads on create and again on resume: waits for both answers. */
+    private void loaded(ListView list) {
+        loads += 2;
+        Wait.until(() -> finished >= loads && list.getAdapter().getCount() == 10);
+    }
+
+    private int loads, finished;
+    private final RequestQueue.RequestFinishedListener<Object> counter = request -> {
+        if ("ZXZ".equals(request.getTag())) {
+            finished++;
+        }
+    };
+
+    @After
+    public void stopCounting() {
+        RequestManager.getInstance().getRequestQueue().removeRequestFinishedListener(counter);
     }
 
     private static int icon(View row) {
