@@ -1,6 +1,7 @@
 // The host's start glue (see RunApp): does what a device and its user would (grants the manifest's
-// permissions, gives the phone a device id), launches the manifest's launcher activity, prints
-// what the screen shows and writes a PNG. Not a unit test: surefire's name patterns skip it.
+// permissions, gives the phone a device id), launches the manifest's launcher activity, signs in
+// when -Dapp.user and -Dapp.password are given, prints what the screen shows and writes a PNG.
+// Not a unit test: surefire's name patterns skip it.
 package com.telberel.myczproject.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+
+import com.telberel.myczproject.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +62,26 @@ public class LaunchApp {
         System.out.println("launching " + launcher.getName() + " against " + System.getProperty("app.server"));
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String user = System.getProperty("app.user", "");
+        if (!user.isEmpty()) {
+            // sign in as the user would, and show the screen that opens
+            ((TextView) activity.findViewById(R.id.et_user_login)).setText(user);
+            ((TextView) activity.findViewById(R.id.et_pwd_login)).setText(System.getProperty("app.password", ""));
+            activity.findViewById(R.id.btn_login).performClick();
+            long end = System.currentTimeMillis() + 10_000;
+            while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(screen, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("==== screen of " + activity.getClass().getSimpleName() + " ("
