@@ -27,13 +27,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityVideoListTest {
 
+    private final CountDownLatch gate = new CountDownLatch(1);
+
     @Before
     public void startServer() throws Exception {
-        LocalServer.start();
+        // the big video's data waits at the server until the test has paused it (its size is asked first)
+        AtomicInteger asked = new AtomicInteger();
+        byte[] big = new byte[4096 * 1024];
+        LocalServer.start().on("UpPhotoTba/Video/w1_video2.mp4", req -> {
+            if (asked.incrementAndGet() > 1) {
+                gate.await(10, TimeUnit.SECONDS);
+            }
+            return new LocalServer.Resp(200, "video/mp4", big);
+        });
     }
 
     /** Two download at once and a third waits (and can be cancelled); pause, resume, play, delete the copy. */
@@ -63,6 +76,7 @@ public class ActivityVideoListTest {
         assertEquals(View.VISIBLE, second.findViewById(R.id.pva_next).getVisibility());
         ProgressBar bar = (ProgressBar) bars.getChildAt(1);
         assertTrue(bar.getProgress() < bar.getMax());
+        gate.countDown();
         second.findViewById(R.id.pva_next).performClick();
 
         Wait.until(() -> "已下载".equals(((Button) first.findViewById(R.id.pva_waiting)).getText().toString()));
