@@ -2,8 +2,6 @@ package com.example.hanling.fangtest.common;
 
 import com.telberel.myczproject.common.utils.HostSetting;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -21,18 +19,7 @@ public class MyHttpGetUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
-            InputStream in = conn.getInputStream();
-            try {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    body.write(buf, 0, n);
-                }
-                return body.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return MyHttpPostUtil.body(conn);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

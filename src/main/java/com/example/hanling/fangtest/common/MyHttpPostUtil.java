@@ -58,17 +58,22 @@ public class MyHttpPostUtil {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP " + conn.getResponseCode() + " from " + url);
             }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    body.write(buf, 0, n);
-                }
-                return body.toString("UTF-8");
-            }
+            return body(conn);
         } finally {
             conn.disconnect();
+        }
+    }
+
+    /** The response body as UTF-8 text; the upload and GET helpers read theirs here too. */
+    static String body(HttpURLConnection conn) throws IOException {
+        try (InputStream in = conn.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                body.write(buf, 0, n);
+            }
+            return body.toString("UTF-8");
         }
     }
 
