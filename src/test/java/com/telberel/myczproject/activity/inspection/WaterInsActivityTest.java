@@ -3,6 +3,8 @@ package com.telberel.myczproject.activity.inspection;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.telberel.myczproject.Pixels.colour;
+import static com.telberel.myczproject.Pixels.near;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,15 +14,14 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
+
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,7 +110,7 @@ public class WaterInsActivityTest {
         Activity info = Robolectric.buildActivity(WaterInsInfoActivity.class, open).setup().get();
         assertEquals("王建国", ((TextView) info.findViewById(R.id.tv_principal_waterinsinfo)).getText().toString());
         // the server's photos fill slots 1 and 3
-        Wait.until(() -> near(colour(info, R.id.iv_dcbl), 0x8D6E63) && near(colour(info, R.id.iv_kyt), 0x5D4037));
+        Wait.until(() -> near(colour(info.findViewById(R.id.iv_dcbl)), 0x8D6E63) && near(colour(info.findViewById(R.id.iv_kyt)), 0x5D4037));
 
         // the attachment: download, then open with its type
         Button load = info.findViewById(R.id.btn_load);
@@ -130,7 +131,7 @@ public class WaterInsActivityTest {
         assertEquals("调查笔录", pic.getStringExtra("title"));
         assertNull(pic.getParcelableExtra("iv"));
         Activity viewer = Robolectric.buildActivity(WaterPicActivity.class, pic).setup().get();
-        Wait.until(() -> near(colour(viewer, R.id.iv_waterpic), 0x8D6E63));
+        Wait.until(() -> near(colour(viewer.findViewById(R.id.iv_waterpic)), 0x8D6E63));
 
         // nothing taken yet: nothing to upload
         info.findViewById(R.id.btn_upload_water).performClick();
@@ -147,32 +148,13 @@ public class WaterInsActivityTest {
             photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        assertTrue(colour(info, R.id.iv_kybl) != -1);
+        assertTrue(colour(info.findViewById(R.id.iv_kybl)) != -1);
         info.findViewById(R.id.btn_upload_water).performClick();
         Wait.until(() -> "勘验笔录上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         // the patrol now holds the photo in its slot 2
         Activity again = Robolectric.buildActivity(WaterInsInfoActivity.class, open).setup().get();
-        Wait.until(() -> near(colour(again, R.id.iv_kybl), 0x26A69A));
+        Wait.until(() -> near(colour(again.findViewById(R.id.iv_kybl)), 0x26A69A));
         assertEquals("打开", ((Button) again.findViewById(R.id.btn_load)).getText().toString());
-    }
-
-    private static int colour(Activity activity, int id) {
-        Drawable d = ((ImageView) activity.findViewById(id)).getDrawable();
-        if (!(d instanceof BitmapDrawable)) {
-            return -1;
-        }
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF;
-    }
-
-    /** The same colour, give or take the rounding of a 16-bit decode. */
-    private static boolean near(int a, int b) {
-        for (int shift = 0; shift < 24; shift += 8) {
-            if (a == -1 || Math.abs(((a >> shift) & 0xFF) - ((b >> shift) & 0xFF)) > 8) {
-                return false;
-            }
-        }
-        return true;
     }
 }

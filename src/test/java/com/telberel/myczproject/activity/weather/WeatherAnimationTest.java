@@ -1,12 +1,12 @@
 package com.telberel.myczproject.activity.weather;
 
 import static org.junit.Assert.assertEquals;
+import static com.telberel.myczproject.Pixels.colour;
+import static com.telberel.myczproject.Pixels.near;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
+
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,24 +86,5 @@ public class WeatherAnimationTest {
     private static String tick(TextView counter) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         return counter.getText().toString();
-    }
-
-    private static int colour(ImageView view) {
-        Drawable d = view.getDrawable();
-        if (!(d instanceof BitmapDrawable)) {
-            return -1;
-        }
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF;
-    }
-
-    /** The same colour, give or take the rounding of a 16-bit decode. */
-    private static boolean near(int a, int b) {
-        for (int shift = 0; shift < 24; shift += 8) {
-            if (a == -1 || Math.abs(((a >> shift) & 0xFF) - ((b >> shift) & 0xFF)) > 8) {
-                return false;
-            }
-        }
-        return true;
     }
 }
