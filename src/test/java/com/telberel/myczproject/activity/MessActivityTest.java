@@ -3,12 +3,11 @@ package com.telberel.myczproject.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.entity.MessInfo;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,32 +40,19 @@ public class MessActivityTest {
         assertEquals(List.of("汛前检查通知", "防汛值班安排"), titles(list));
 
         // pick 45 days ago to 30 days ago with the date dialogs, then 查询
-        pick(activity, R.id.txt_startTime, -45);
-        pick(activity, R.id.txt_endTime, -30);
+        DatePick.pick(activity, R.id.txt_startTime, -45);
+        DatePick.pick(activity, R.id.txt_endTime, -30);
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> titles(list).equals(List.of("物资清点")));
         assertEquals(View.GONE, activity.findViewById(R.id.image_none).getVisibility());
 
         // a range with none shows the empty picture
-        pick(activity, R.id.txt_startTime, -60);
-        pick(activity, R.id.txt_endTime, -50);
+        DatePick.pick(activity, R.id.txt_startTime, -60);
+        DatePick.pick(activity, R.id.txt_endTime, -50);
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_none).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.text_date)).getText().toString().contains("~"));
-    }
-
-    private void pick(MessActivity activity, int id, int days) {
-        activity.findViewById(id).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        String[] ymd = server.time(days, 0, "yyyy-M-d").split("-");
-        List<NumberPicker> pickers = com.example.hanling.fangtest.common.Common.findNumberPicker(
-                (android.view.ViewGroup) dialog.getWindow().getDecorView());
-        for (int i = 0; i < 3; i++) {
-            pickers.get(i).setValue(Integer.parseInt(ymd[i]));
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> !dialog.isShowing());
     }
 
     static List<String> titles(ListView list) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.example.hanling.fangtest.common.Common;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.activity.base.MyWebViewActivity;
@@ -22,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBYFZListActivityTest {
@@ -55,9 +51,9 @@ public class MyBYFZListActivityTest {
         assertEquals("三河口堤段", page.getStringExtra("strTitle"));
 
         // another day, then a day without records: no rows stay on screen
-        pick(activity, -2);
+        DatePick.pick(activity, R.id.text_date, -2);
         Wait.until(() -> count(list) == 1 && list.getChildCount() == 1);
-        pick(activity, -9);
+        DatePick.pick(activity, R.id.text_date, -9);
         Wait.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, count(list));
         assertEquals(0, list.getChildCount());
@@ -65,17 +61,5 @@ public class MyBYFZListActivityTest {
 
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    private void pick(MyBYFZListActivity activity, int days) {
-        activity.findViewById(R.id.text_date).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        String[] ymd = server.time(days, 0, "yyyy-M-d").split("-");
-        List<NumberPicker> pickers = Common.findNumberPicker((android.view.ViewGroup) dialog.getWindow().getDecorView());
-        for (int i = 0; i < 3; i++) {
-            pickers.get(i).setValue(Integer.parseInt(ymd[i]));
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> !dialog.isShowing());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.example.hanling.fangtest.danger.DangerInfoActivity;
 import com.example.hanling.fangtest.obj.DangerCase;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.server.LocalServer;
@@ -38,8 +39,8 @@ public class DangerCaseActivityTest {
 
         String day = server.time(-2, 0, "yyyy-MM-dd");
         activity.findViewById(R.id.relative_search).performClick();
-        Screens.pick(activity, R.id.txt_startTime, day);
-        Screens.pick(activity, R.id.txt_endTime, day);
+        DatePick.pick(activity, R.id.txt_startTime, day);
+        DatePick.pick(activity, R.id.txt_endTime, day);
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 1);
         assertEquals("重大险情", ((DangerCase) list.getAdapter().getItem(0)).getDANGERLEVEL());
@@ -54,8 +55,8 @@ public class DangerCaseActivityTest {
         Wait.until(() -> "采菱港闸".equals(project.getText().toString()));
 
         // a range without cases shows the empty picture
-        Screens.pick(activity, R.id.txt_startTime, "2025-01-01");
-        Screens.pick(activity, R.id.txt_endTime, "2025-01-31");
+        DatePick.pick(activity, R.id.txt_startTime, "2025-01-01");
+        DatePick.pick(activity, R.id.txt_endTime, "2025-01-31");
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> activity.findViewById(R.id.image_none).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getCount());

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.server.LocalServer;
@@ -42,7 +43,7 @@ public class MyJRXMapActivityTest {
         // up to two days ago the latest level is an older one; the chart gets that range
         String twoDaysAgo = server.time(-2, 0, "yyyy-MM-dd HH");
         activity.findViewById(R.id.relative_search).performClick();
-        Screens.pick(activity, R.id.linear_end, twoDaysAgo);
+        DatePick.pick(activity, R.id.linear_end, twoDaysAgo);
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> Screens.markers(map).size() == 2 && MyRainMapAcitityTest.tap(activity, map, "大溪水库坝段二")
                 && MyRainMapAcitityTest.text(activity, R.id.tv_yq_yl).equals("水位：24.99 m"));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.server.LocalServer;
@@ -53,8 +54,8 @@ public class MyLineListActivityTest {
 
         // a range long ago has no readings
         activity.findViewById(R.id.relative_search).performClick();
-        Screens.pick(activity, R.id.linear_start, "2025-01-01 08");
-        Screens.pick(activity, R.id.linear_end, "2025-01-08 08");
+        DatePick.pick(activity, R.id.linear_start, "2025-01-01 08");
+        DatePick.pick(activity, R.id.linear_end, "2025-01-08 08");
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_none).getVisibility());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.server.LocalServer;
@@ -53,8 +54,8 @@ public class MyRainChartActivityTest {
 
         // another range with no rain empties the list
         activity.findViewById(R.id.relative_search).performClick();
-        Screens.pick(activity, R.id.txt_startTime, "2025-07-17 08");
-        Screens.pick(activity, R.id.txt_endTime, "2025-07-18 08");
+        DatePick.pick(activity, R.id.txt_startTime, "2025-07-17 08");
+        DatePick.pick(activity, R.id.txt_endTime, "2025-07-18 08");
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 0);
         assertEquals("2025-07-17 08~2025-07-18 08", ((TextView) activity.findViewById(R.id.text_date)).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.entity.realInfo.MyRainInfo;
@@ -49,8 +50,8 @@ public class MyRainListActivityTest {
         assertEquals(String.format("%tF %<tH", now), ((TextView) activity.findViewById(R.id.txt_endTime)).getText().toString());
 
         activity.findViewById(R.id.relative_search).performClick();
-        Screens.pick(activity, R.id.linear_start, "2025-07-15 08");
-        Screens.pick(activity, R.id.linear_end, "2025-07-16 08");
+        DatePick.pick(activity, R.id.linear_start, "2025-07-15 08");
+        DatePick.pick(activity, R.id.linear_end, "2025-07-16 08");
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> rain().equals(List.of("新北 60.0", "武进 30.0", "常州 13.5", "溧阳 3.5", "金坛 0.0")));
         assertEquals("2025-07-15 08~2025-07-16 08", ((TextView) activity.findViewById(R.id.text_date)).getText().toString());
@@ -73,7 +74,7 @@ public class MyRainListActivityTest {
         activity.findViewById(R.id.relative_search).performClick();
         activity.findViewById(R.id.radio_month).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_monthHead).getVisibility());
-        Screens.pick(activity, R.id.linear_time, "2025-07");
+        DatePick.pick(activity, R.id.linear_time, "2025-07");
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getItem(0) instanceof RainMonthInfo);
         RainMonthInfo m = (RainMonthInfo) list.getAdapter().getItem(0);
@@ -89,7 +90,7 @@ public class MyRainListActivityTest {
         activity.findViewById(R.id.relative_search).performClick();
         activity.findViewById(R.id.radio_year).performClick();
         for (String year : new String[]{"2024", "2025"}) {
-            Screens.pick(activity, R.id.linear_time, year);
+            DatePick.pick(activity, R.id.linear_time, year);
             activity.findViewById(R.id.btn_search).performClick();
             Wait.until(() -> list.getAdapter().getItem(0) instanceof RainYearInfo
                     && activity.findViewById(R.id.linear_date).getVisibility() == View.GONE);

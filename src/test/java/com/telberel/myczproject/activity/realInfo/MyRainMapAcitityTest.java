@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.server.LocalServer;
@@ -43,7 +44,7 @@ public class MyRainMapAcitityTest {
 
         // search another range: the markers are redrawn and the panel opens that range's chart
         activity.findViewById(R.id.relative_search).performClick();
-        Screens.pick(activity, R.id.linear_start, "2025-07-15 12");
+        DatePick.pick(activity, R.id.linear_start, "2025-07-15 12");
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> Screens.markers(map).size() == 5 && tap(activity, map, "常州")
                 && text(activity, R.id.tv_yq_yl).equals("降雨量：1.0 mm"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.entity.realInfo.MyWaterInfo;
@@ -56,7 +57,7 @@ public class MyWaterListActivityTest {
 
         // another day: only 横林 read a level then, and nothing is over
         String day = server.time(-30, 0, "yyyy-MM-dd");
-        Screens.pick(activity, R.id.relative_search, day);
+        DatePick.pick(activity, R.id.relative_search, day);
         Wait.until(() -> "3.40".equals(((MyWaterInfo) list.getAdapter().getItem(4)).getZZ_Z()));
         assertEquals("0", text(activity, R.id.text_warn));
         assertEquals("", ((MyWaterInfo) list.getAdapter().getItem(0)).getZZ_Z());

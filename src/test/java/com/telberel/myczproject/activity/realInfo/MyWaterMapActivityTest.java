@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.server.LocalServer;
@@ -45,7 +46,7 @@ public class MyWaterMapActivityTest {
 
         // a picked day reloads the markers, and the chart opens on that day
         String day = server.time(-30, 0, "yyyy-MM-dd");
-        Screens.pick(activity, R.id.relative_search, day);
+        DatePick.pick(activity, R.id.relative_search, day);
         Wait.until(() -> Screens.markers(map).size() == 5 && MyRainMapAcitityTest.tap(activity, map, "横林")
                 && MyRainMapAcitityTest.text(activity, R.id.tv_yq_yl).equals("水位：3.40 m"));
         activity.findViewById(R.id.YQviewDetail).performClick();

@@ -3,21 +3,15 @@ package com.telberel.myczproject.activity.realInfo;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.Marker;
 import com.autonavi.amap.mapcore.interfaces.IMarker;
-import com.example.hanling.fangtest.common.Common;
-import com.telberel.myczproject.Wait;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -36,19 +30,6 @@ public final class Screens {
     public static void signIn(Context context, String id) {
         context.getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
                 .putString("USERINFO", "{\"ID\":\"" + id + "\",\"NAME\":\"张建华\"}").commit();
-    }
-
-    /** Clicks a date field and picks "yyyy[-MM[-dd[ HH]]]" in the picker dialog it opens. */
-    public static void pick(Activity activity, int clickId, String value) {
-        activity.findViewById(clickId).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        String[] parts = value.split("[- ]");
-        List<NumberPicker> pickers = Common.findNumberPicker((ViewGroup) dialog.getWindow().getDecorView());
-        for (int i = 0; i < parts.length; i++) {
-            pickers.get(i).setValue(Integer.parseInt(parts[i]));
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> !dialog.isShowing());
     }
 
     /** The screen the activity started last. */

@@ -3,15 +3,12 @@ package com.telberel.myczproject.activity.video;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.example.hanling.fangtest.common.Common;
+import com.telberel.myczproject.DatePick;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.entity.video.WatchBean;
@@ -22,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,38 +46,26 @@ public class VideoWatchActivityTest {
         // the panel: pick 25 to 15 days ago, 查询
         activity.findViewById(R.id.relative_search).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_date).getVisibility());
-        pick(activity, R.id.txt_startTime, -25);
-        pick(activity, R.id.txt_endTime, -15);
+        DatePick.pick(activity, R.id.txt_startTime, -25);
+        DatePick.pick(activity, R.id.txt_endTime, -15);
         activity.findViewById(R.id.btn_search).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.linear_date).getVisibility());
         Wait.until(() -> names(list).equals(List.of("月度视频巡查")));
-        pick(activity, R.id.txt_startTime, -60);
-        pick(activity, R.id.txt_endTime, -50);
+        DatePick.pick(activity, R.id.txt_startTime, -60);
+        DatePick.pick(activity, R.id.txt_endTime, -50);
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.image_none).getVisibility());
 
         // back to the week; a plan's header opens its videos
-        pick(activity, R.id.txt_startTime, -7);
-        pick(activity, R.id.txt_endTime, 0);
+        DatePick.pick(activity, R.id.txt_startTime, -7);
+        DatePick.pick(activity, R.id.txt_endTime, 0);
         activity.findViewById(R.id.btn_search).performClick();
         Wait.until(() -> list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.layoutHeader).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoInfoActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("P2", open.getStringExtra("CID"));
-    }
-
-    private void pick(VideoWatchActivity activity, int id, int days) {
-        activity.findViewById(id).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        String[] ymd = server.time(days, 0, "yyyy-M-d").split("-");
-        List<NumberPicker> pickers = Common.findNumberPicker((ViewGroup) dialog.getWindow().getDecorView());
-        for (int i = 0; i < 3; i++) {
-            pickers.get(i).setValue(Integer.parseInt(ymd[i]));
-        }
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Wait.until(() -> !dialog.isShowing());
     }
 
     private static List<String> names(ListView list) {
