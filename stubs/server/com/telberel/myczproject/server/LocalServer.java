@@ -24,9 +24,11 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -79,6 +81,7 @@ public class LocalServer {
     public static final Gson GSON = new Gson();
     private final HttpServer http;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Set<String> crossOrigin = new HashSet<>();
     private final Map<String, Resp> files = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     public final long startMillis = System.currentTimeMillis();
@@ -120,6 +123,11 @@ public class LocalServer {
     /** Registers a path, without its leading slash (case as the app sends it). */
     public void on(String path, Handler handler) {
         handlers.put(path.toLowerCase(Locale.ROOT), handler);
+    }
+
+    /** Lets pages of other origins (the app's own files among them) read a path's answers. */
+    public void allowCrossOrigin(String path) {
+        crossOrigin.add(path.toLowerCase(Locale.ROOT));
     }
 
     /** Serves bytes under a path (a picture, a document, an upload). */
@@ -273,6 +281,9 @@ public class LocalServer {
         Resp resp;
         try {
             Req req = parse(ex);
+            if (crossOrigin.contains(req.path.toLowerCase(Locale.ROOT))) {
+                ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+            }
             Handler h = handlers.get(req.path.toLowerCase(Locale.ROOT));
             if (h != null) {
                 Object out = h.handle(req);

@@ -98,6 +98,8 @@ class RealInfoApi implements LocalServer.Api {
             }
             return msg(rows);
         });
+        // the seepage report page (an asset of the app) asks for the same list
+        server.allowCrossOrigin(BASE + "SelJRX.action");
         // one seepage station's levels in the range, newest first
         server.on(BASE + "SelJRXDZ.action", req -> {
             JsonArray rows = new JsonArray();
