@@ -1,6 +1,7 @@
 // The host's start glue (see RunApp): does what a device and its user would (grants the manifest's
-// permissions, gives the phone a device id), launches the manifest's launcher activity, signs in
-// when -Dapp.user and -Dapp.password are given, prints what the screen shows and writes a PNG.
+// permissions, gives the phone a device id, mounts its storage, gives it a media store), launches
+// the manifest's launcher activity, signs in when -Dapp.user and -Dapp.password are given, prints
+// what the screen shows and writes a PNG.
 // Not a unit test: surefire's name patterns skip it.
 package com.telberel.myczproject.host;
 
@@ -16,7 +17,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,18 +40,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
 
-    /** What the device gives the app: its permissions and a phone id. */
+    /** What the device gives the app: its permissions, a phone id, mounted storage and a media store. */
     public static void prepareDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
     }
 
     @Test

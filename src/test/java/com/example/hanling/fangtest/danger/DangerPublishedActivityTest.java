@@ -20,6 +20,7 @@ import com.example.hanling.fangtest.R;
 import com.example.hanling.fangtest.obj.Danger;
 import com.example.hanling.fangtest.recordvoice.AudioManager;
 import com.telberel.myczproject.Wait;
+import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
 
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,7 @@ public class DangerPublishedActivityTest {
     @Before
     public void setUp() throws Exception {
         LocalServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LaunchApp.prepareDevice();
         // signed in as the login screen leaves it
         RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
                 .putString("USERINFO", "{\"ID\":\"1\",\"NAME\":\"张建华\",\"QX_LOGIN\":\"zhangjh\"}").commit();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -15,10 +14,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import com.example.hanling.fangtest.R;
 import com.example.hanling.fangtest.recordvideo.NewRecordVideoActivity;
+import com.telberel.myczproject.host.LaunchApp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +32,8 @@ import java.util.List;
 public class VideoRecordTest {
 
     @Before
-    public void mountCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void mountCard() throws Exception {
+        LaunchApp.prepareDevice();
     }
 
     /** Start, stop: the video file is named and broadcast as Take_Video_Finish, and the screen closes. */

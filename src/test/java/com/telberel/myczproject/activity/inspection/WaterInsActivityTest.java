@@ -8,16 +8,11 @@ import static com.telberel.myczproject.Pixels.near;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +25,7 @@ import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.activity.inspection.Waterinspection.WaterInsActivity;
 import com.telberel.myczproject.activity.inspection.Waterinspection.WaterInsInfoActivity;
 import com.telberel.myczproject.activity.inspection.Waterinspection.WaterPicActivity;
+import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
 
 import org.junit.Before;
@@ -37,11 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -50,50 +45,7 @@ public class WaterInsActivityTest {
     @Before
     public void startServer() throws Exception {
         LocalServer.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-    }
-
-    /** The device's media store, as far as a camera request needs it: scanning a file gives its Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            if ("scan_file".equals(method)) {
-                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            }
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
-        }
+        LaunchApp.prepareDevice();
     }
 
     @Test
@@ -144,7 +96,7 @@ public class WaterInsActivityTest {
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(0x26, 0xA6, 0x9A));
-        try (FileOutputStream fos = new FileOutputStream(out.getPath())) {
+        try (OutputStream fos = info.getContentResolver().openOutputStream(out)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
