@@ -128,9 +128,24 @@ class DangerApi implements LocalServer.Api {
         });
 
         // one attachment of a danger (photo 1, video 2, voice 3): the file and its record
-        server.on("cz/Danger/UploadMobileList.aspx", req -> store(req, DANGER_NOTE));
-        // attachments of the older report forms
-        server.on("fxkh/mobile/mobileMtListnew", req -> store(req, ATTACH_NOTE));
+        server.on("cz/Danger/UploadMobileList.aspx", req -> req.get("mtXuhao").isEmpty() ? error() : store(req, DANGER_NOTE));
+        // attachments of the older report and team-work forms, filed where mtXuhao names them: a
+        // work group's among its pictures and videos, a danger's (by its id or code) among its
+        // media; others (the team-work report sends none without a danger) among the attachments
+        server.on("fxkh/mobile/mobileMtListnew", req -> {
+            String id = req.get("mtXuhao");
+            for (JsonElement e : data.getAsJsonArray("groups")) {
+                if (!id.isEmpty() && id.equals(str(e.getAsJsonObject(), "ID"))) {
+                    return storeInGroup(req, id);
+                }
+            }
+            for (JsonElement e : data.getAsJsonArray("dangers")) {
+                if (!id.isEmpty() && id.equals(str(e.getAsJsonObject(), "id"))) {
+                    req.params.put("mtXuhao", str(e.getAsJsonObject(), "xqdm"));
+                }
+            }
+            return store(req, ATTACH_NOTE);
+        });
 
         // the newest work group with its pictures and videos
         server.on("TbaProject/working/GetWorkingNew.aspx", req -> {
@@ -160,12 +175,17 @@ class DangerApi implements LocalServer.Api {
         server.on("TbaProject/Working/GetWorkingPicListByWID.aspx", req -> wrapped(mediaOf(req.get("WID"))));
     }
 
+    private static JsonObject error() {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "error");
+        return o;
+    }
+
     /** Stores an uploaded file under its note path and its record under mtXuhao. */
     private Object store(LocalServer.Req req, String note) {
         JsonObject o = new JsonObject();
-        if (req.files.isEmpty() || req.get("mtXuhao").isEmpty()) {
-            o.addProperty("status", "error");
-            return o;
+        if (req.files.isEmpty()) {
+            return error();
         }
         LocalServer.Upload up = req.files.values().iterator().next();
         String name = (++seq) + "_" + up.fileName;
@@ -180,16 +200,51 @@ class DangerApi implements LocalServer.Api {
         m.addProperty("mtNote", note);
         m.addProperty("mtSource", name);
         m.addProperty("mtSize", String.valueOf((up.bytes.length + 1023) / 1024));
-        m.addProperty("mtTime", server.time(0, 0, "yyyy-MM-dd HH:mm:ss"));
+        m.addProperty("mtTime", LocalServer.now());
         data.getAsJsonArray("dangerMedia").add(m);
         o.addProperty("status", "success");
         return o;
     }
 
+    /**
+     * Stores an uploaded file among a work group's media, as the group's screens read them: a
+     * picture (mtImgVideo 1) under UpPhotoTba/, a video (2) under UpPhotoTba/Video/ and marked
+     * "0", a voice clip (3) under UpPhotoTba/Voice/.
+     */
+    private Object storeInGroup(LocalServer.Req req, String group) {
+        if (req.files.isEmpty()) {
+            return error();
+        }
+        LocalServer.Upload up = req.files.values().iterator().next();
+        String kind = req.get("mtImgVideo");
+        String name = (++seq) + "_" + up.fileName;
+        server.putFile("UpPhotoTba/" + ("2".equals(kind) ? "Video/" : "3".equals(kind) ? "Voice/" : "") + name,
+                type(name), up.bytes);
+        JsonObject m = new JsonObject();
+        m.addProperty("MT_ID", String.valueOf(seq));
+        m.addProperty("MT_XUHAO", group);
+        m.addProperty("MT_IMG_VIDEO", "2".equals(kind) ? "0" : kind);
+        m.addProperty("MT_SOURCE", name);
+        m.addProperty("MT_NAME", req.get("mtName"));
+        m.addProperty("MT_OWEN", req.get("mtReport"));
+        m.addProperty("MT_ADDRESS", req.get("mtLocaladdress"));
+        m.addProperty("MT_PICMSG", req.get("mtNote"));
+        m.addProperty("MT_LGTD", req.get("mtLgtd"));
+        m.addProperty("MT_LTTD", req.get("mtLttd"));
+        m.addProperty("MT_TYPE", req.get("mtType"));
+        m.addProperty("MT_SIZE", String.valueOf((up.bytes.length + 1023) / 1024));
+        m.addProperty("TIME", LocalServer.now());
+        data.getAsJsonArray("groupMedia").add(m);
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "success");
+        return o;
+    }
+
+    /** A work group's pictures and videos (its voice clips are kept, not listed). */
     private JsonArray mediaOf(String groupId) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("groupMedia")) {
-            if (str(e.getAsJsonObject(), "MT_XUHAO").equals(groupId)) {
+            if (str(e.getAsJsonObject(), "MT_XUHAO").equals(groupId) && !"3".equals(str(e.getAsJsonObject(), "MT_IMG_VIDEO"))) {
                 rows.add(e);
             }
         }

@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -202,6 +203,11 @@ public class LocalServer {
         c.add(Calendar.DAY_OF_MONTH, days);
         c.add(Calendar.HOUR_OF_DAY, hours);
         return new SimpleDateFormat(pattern, Locale.ROOT).format(c.getTime());
+    }
+
+    /** The time now, "yyyy-MM-dd HH:mm:ss" (an upload's time). */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 
     private static final Pattern REL = Pattern.compile("@(-?\\d+)([dh])(?: (\\d\\d:\\d\\d(?::\\d\\d)?))?");

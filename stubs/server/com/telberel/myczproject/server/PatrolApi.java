@@ -25,6 +25,9 @@ class PatrolApi implements LocalServer.Api {
     private static final String MEDIA_DIR = "CZ/RCXC/upload/";
     private static final String FILE_DIR = "CZproject/";
 
+    /** The last patrol or record ID given: an ID is never given twice, a cancelled patrol's neither. */
+    private long lastId;
+
     @Override
     public void register(LocalServer server) {
         final JsonObject data = server.data("patrol");
@@ -49,7 +52,7 @@ class PatrolApi implements LocalServer.Api {
             return msg(rows);
         });
         // TYPE 1 starts a patrol (one open patrol a user) and answers its ID; 2 ends it; 3 cancels it
-        // and drops what it stored
+        // and drops what it stored, the dangers reported during it with their media
         server.on(API + "SelFXJLZT.action", req -> {
             String id = req.get("ID");
             String user = req.get("USERID");
@@ -59,7 +62,7 @@ class PatrolApi implements LocalServer.Api {
                         return fail();
                     }
                     JsonObject p = new JsonObject();
-                    p.addProperty("ID", nextId(patrols, records));
+                    p.addProperty("ID", newId(patrols, records));
                     p.addProperty("USERID", user);
                     p.addProperty("LTTD", req.get("LTTD"));
                     p.addProperty("LGTD", req.get("LGTD"));
@@ -78,6 +81,11 @@ class PatrolApi implements LocalServer.Api {
                     }
                     remove(tracks, "GID", id);
                     remove(media, "MT_XUHAO", id);
+                    JsonObject danger = server.data("danger");
+                    for (JsonObject d : rows(select(danger.getAsJsonArray("dangers"), "RCXCID", id))) {
+                        remove(danger.getAsJsonArray("dangers"), "id", str(d, "id"));
+                        remove(danger.getAsJsonArray("dangerMedia"), "mtXuhao", str(d, "xqdm"));
+                    }
                     return msg(new JsonArray());
                 default:
                     return fail();
@@ -98,7 +106,7 @@ class PatrolApi implements LocalServer.Api {
         server.on(API + "AddFXXC.action", req -> {
             String id = req.get("ID");
             if (id.isEmpty() || find(records, "ID", id) != null) {
-                id = nextId(patrols, records);
+                id = newId(patrols, records);
             }
             JsonObject r = new JsonObject();
             r.addProperty("ID", id);
@@ -182,7 +190,7 @@ class PatrolApi implements LocalServer.Api {
             remove(damages, "ZID", req.get("ID"));
             return msg(new JsonArray());
         });
-        // a record with its media, track and damage rows
+        // a record with its media, track (newest point first, as the record's map reads it) and damage rows
         server.on(API + "SelRCXCGJById.action", req -> {
             JsonObject r = find(records, "ID", req.get("ID"));
             if (r == null) {
@@ -197,7 +205,12 @@ class PatrolApi implements LocalServer.Api {
             one.add(record);
             JsonObject out = msg(one);
             out.add("mtList", select(media, "MT_XUHAO", req.get("ID")));
-            out.add("mtLocusline", select(tracks, "GID", req.get("ID")));
+            List<JsonObject> line = new ArrayList<>();
+            select(tracks, "GID", req.get("ID")).forEach(e -> line.add(0, e.getAsJsonObject()));
+            line.sort(Comparator.comparing((JsonObject p) -> str(p, "TM")).reversed());
+            JsonArray track = new JsonArray();
+            line.forEach(track::add);
+            out.add("mtLocusline", track);
             List<JsonObject> parts = new ArrayList<>();
             select(damages, "ZID", req.get("ID")).forEach(e -> parts.add(e.getAsJsonObject()));
             parts.sort(Comparator.comparing((JsonObject d) -> Integer.parseInt("0" + str(d, "JLBS"))));
@@ -234,7 +247,7 @@ class PatrolApi implements LocalServer.Api {
             JsonObject m = new JsonObject();
             m.addProperty("MT_ID", id);
             m.addProperty("MT_XUHAO", req.get("mtXuhao"));
-            m.addProperty("MT_TIME", server.time(0, 0, "yyyy-MM-dd HH:mm:ss"));
+            m.addProperty("MT_TIME", LocalServer.now());
             m.addProperty("MT_NAME", req.get("mtName"));
             m.addProperty("MT_SOURCE", name);
             m.addProperty("MT_SIZE", String.valueOf(file.bytes.length));
@@ -366,6 +379,12 @@ class PatrolApi implements LocalServer.Api {
             }
         }
         return n;
+    }
+
+    /** A patrol or record ID: above the tables' IDs and every ID given before. */
+    private synchronized String newId(JsonArray patrols, JsonArray records) {
+        lastId = Math.max(lastId + 1, Long.parseLong(nextId(patrols, records)));
+        return String.valueOf(lastId);
     }
 
     /** One more than the largest numeric ID of the tables. */

@@ -170,7 +170,7 @@ class WeatherApi implements LocalServer.Api {
             JsonObject r = new JsonObject();
             r.addProperty("MT_ID", "M" + System.nanoTime());
             r.addProperty("MT_XUHAO", patrol);
-            r.addProperty("MT_TIME", server.time(0, 0, "yyyy-MM-dd HH:mm:ss"));
+            r.addProperty("MT_TIME", LocalServer.now());
             r.addProperty("MT_NAME", req.get("mtName"));
             r.addProperty("MT_SOURCE", name);
             r.addProperty("MT_NOTE", "CZ/SZXC/upload/");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.example.hanling.fangtest.R;
 import com.example.hanling.fangtest.obj.Danger;
 import com.example.hanling.fangtest.recordvoice.AudioManager;
+import com.google.gson.JsonElement;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
@@ -38,10 +39,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DangerPublishedActivityTest {
+    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        LocalServer.start();
+        server = LocalServer.start();
         LaunchApp.prepareDevice();
         // signed in as the login screen leaves it
         RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
@@ -100,9 +102,20 @@ public class DangerPublishedActivityTest {
         form.sendBroadcast(new Intent("Take_Video_Finish").putExtra("VIDEOPATH", video.getAbsolutePath()));
         Wait.until(() -> ((android.view.ViewGroup) form.findViewById(R.id.mScrollViewList)).getChildCount() == 3);
 
+        String sent = LocalServer.now();
         form.findViewById(R.id.pub_btn_upLoad).performClick();
         Wait.until(form::isFinishing);
         assertEquals(1, shadowOf(form).getResultCode());
+        // the media are stored with the time of their upload
+        int stored = 0;
+        for (JsonElement e : server.data("danger").getAsJsonArray("dangerMedia")) {
+            if (code.equals(LocalServer.str(e.getAsJsonObject(), "mtXuhao"))) {
+                String at = LocalServer.str(e.getAsJsonObject(), "mtTime");
+                assertTrue(at + " before " + sent, at.compareTo(sent) >= 0);
+                stored++;
+            }
+        }
+        assertEquals(3, stored);
 
         DangerListActivity list = Robolectric.buildActivity(DangerListActivity.class,
                 new Intent().putExtra("CID", "11")).setup().get();

@@ -8,13 +8,17 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.example.hanling.fangtest.R;
 import com.example.hanling.fangtest.obj.WorkingInfo;
+import com.telberel.myczproject.Gps;
 import com.telberel.myczproject.Wait;
+import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
 
 import org.junit.Before;
@@ -23,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +43,15 @@ public class NewTeamWorkActivityTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
+        LaunchApp.prepareDevice();
+        Gps.on();
         RuntimeEnvironment.getApplication().getSharedPreferences("USERINFO", Context.MODE_PRIVATE).edit()
                 .putString("USERINFO", "{\"ID\":\"1\",\"NAME\":\"张建华\",\"QX_LOGIN\":\"zhangjh\"}").commit();
     }
 
-    /** The current group, the groups of a picked date range, a group's pictures; its report screens open. */
+    /** The current group, the groups of a picked date range, a group's pictures; its report screens send theirs. */
     @Test
-    public void currentGroupThenRangeThenPictures() {
+    public void currentGroupThenRangeThenPicturesThenReports() throws Exception {
         NewTeamWorkActivity work = Robolectric.buildActivity(NewTeamWorkActivity.class).setup().get();
         Wait.until(() -> "德胜河汛前检查".equals(text(work, R.id.text_newWorkTeam_theme)));
         Wait.until(() -> "相册共(2)张图片".equals(text(work, R.id.text_newWorkTeam_pictureCount)));
@@ -70,11 +80,38 @@ public class NewTeamWorkActivityTest {
         // the report screens take the current group as their work item
         work.findViewById(R.id.right_btn).performClick();
         Intent toReport = shadowOf(work).getNextStartedActivity();
-        PublishedActivity report = Robolectric.buildActivity(PublishedActivity.class, toReport).setup().get();
+        ActivityController<PublishedActivity> reportScreen = Robolectric.buildActivity(PublishedActivity.class, toReport).setup();
+        PublishedActivity report = reportScreen.get();
         assertEquals("张建华", text(report, R.id.pub_UserName));
+        // 上报 with a picture and no danger: the picture is stored and the screen closes
+        pickPicture(report);
+        report.findViewById(R.id.pub_btn_upLoad).performClick();
+        Wait.until(report::isFinishing);
+        reportScreen.pause().stop().destroy();
+
         PublishedActivity3 media = Robolectric.buildActivity(PublishedActivity3.class).setup().get();
         assertEquals("采菱港闸险情处置", ((Spinner) media.findViewById(R.id.mWork_Spinner)).getSelectedItem());
         assertEquals("张建华", text(media, R.id.pub_OWEN));
+        // a photo for the work item, sent once the phone has a fix: the group's album counts it
+        pickPicture(media);
+        Gps.fix(31.703, 119.972);
+        Gps.fix(31.703, 119.972);
+        media.findViewById(R.id.pub_btn_upLoad).performClick();
+        Wait.until(media::isFinishing);
+        shadowOf(groups).performItemClick(0);
+        Wait.until(() -> "相册共(2)张图片".equals(text(work, R.id.text_newWorkTeam_pictureCount)));
+    }
+
+    /** A picture of the phone picked for the form (the picker answers with Check_Photo_Finish). */
+    private static void pickPicture(android.app.Activity form) throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/p.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        form.sendBroadcast(new Intent("Check_Photo_Finish")
+                .putStringArrayListExtra("photo", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
+        Wait.until(() -> "1/3".equals(text(form, R.id.count_img)));
     }
 
     private void pick(NewTeamWorkActivity work, int field, int days) {

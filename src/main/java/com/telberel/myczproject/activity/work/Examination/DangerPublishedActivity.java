@@ -1529,6 +1529,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                                 // groupRpdpList was built from rpdpList in the same order.
                                 mDanWei = rpdpList.get(i).getID();
                                 pub_PICNAME.setText("D" + mDanWei + Calendar.getInstance().get(Calendar.YEAR) + Common.getLetter());
+                                mDaiMa = pub_PICNAME.getText().toString();
                             }
 
                             @Override
@@ -1536,11 +1537,11 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
 
                             }
                         });
-                        // mDaiMa is copied from the label once, here, and it stays empty until
-                        // this point is reached. isEmpty treats an empty mDaiMa as incomplete, so
-                        // uploading is blocked until the initial data has loaded. The same value
-                        // is sent as xqdm and as mtXuhao on every media upload, which ties the
-                        // media to this report.
+                        // mDaiMa follows the label (here and on each unit picked), and it stays
+                        // empty until this point is reached. isEmpty treats an empty mDaiMa as
+                        // incomplete, so uploading is blocked until the initial data has loaded.
+                        // The same value is sent as xqdm and as mtXuhao on every media upload,
+                        // which ties the media to this report.
                         mDaiMa = pub_PICNAME.getText().toString();
                     } else {
                         ToastUtils.showToast(mContext, "信息查询异常！");

@@ -17,6 +17,7 @@ import android.view.View;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.telberel.myczproject.Gps;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.db.SQLitePatrol;
@@ -120,7 +121,7 @@ public class PatrolMapTest {
     }
 
     @Test
-    public void cancelDropsThePatrolAndItsTrack() throws Exception {
+    public void cancelDropsThePatrolItsTrackAndDangers() throws Exception {
         PatrolMapActivity map = Robolectric.buildActivity(PatrolMapActivity.class).setup().get();
         waitIdle();
         ServiceController<LocationService> service = start(map);
@@ -128,6 +129,13 @@ public class PatrolMapTest {
         Gps.fix(31.7820, 119.9712);
         String cid = cidOf(map);
         assertEquals(1, rows("patrols", "ID", cid).size());
+        // a danger reported during the patrol
+        JsonArray dangers = server.data("danger").getAsJsonArray("dangers");
+        JsonObject danger = new JsonObject();
+        danger.addProperty("id", "9001");
+        danger.addProperty("xqdm", "D0401TEST");
+        danger.addProperty("RCXCID", cid);
+        dangers.add(danger);
 
         map.findViewById(R.id.text_cancel).performClick();
         confirm();
@@ -136,6 +144,11 @@ public class PatrolMapTest {
         service.destroy();
         assertEquals(0, rows("patrols", "ID", cid).size());
         assertEquals("[]", new SQLitePatrol(app).getLogData());
+        assertTrue(!dangers.contains(danger));
+
+        // the next patrol gets a new ID, not the cancelled one's
+        start(map);
+        assertTrue(cid + " again", !cid.equals(cidOf(map)));
     }
 
     /** 开始巡查 once the phone has a fix; the patrol's location service is then run as the host would. */

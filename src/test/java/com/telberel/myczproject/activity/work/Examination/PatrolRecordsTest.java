@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.telberel.myczproject.R;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +77,9 @@ public class PatrolRecordsTest {
         assertEquals("常州市天宁区关河东路", text(info, R.id.text_address));
         assertEquals(3, ((TabLayout) info.findViewById(R.id.tab)).getTabCount()); // no danger in this patrol
         assertEquals("护坡局部塌陷约2米", text(info, R.id.edit_side));
+        // its track: the start icon on the first point walked, the end icon on the last
+        assertEquals(31.7812, marker(info, "startMarker").getPosition().latitude, 1e-6);
+        assertEquals(31.7840, marker(info, "endMarker").getPosition().latitude, 1e-6);
 
         info.findViewById(R.id.relative_photo).performClick();
         PhotoPicActivity photos = Robolectric.buildActivity(PhotoPicActivity.class,
@@ -151,6 +156,16 @@ public class PatrolRecordsTest {
         controller.resume();
         Wait.until(() -> ids(rows).size() == 3);
         assertEquals("常州市钟楼区南运河", ((PatrolInfo) rows.getItemAtPosition(0)).getCJWZ());
+    }
+
+    private static Marker marker(PatrolInfoActivity info, String name) {
+        try {
+            Field f = PatrolInfoActivity.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (Marker) f.get(info);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void choose(Spinner spinner, String item) {

@@ -143,6 +143,10 @@ public class PatrolReportsTest {
         assertEquals("管涌", kind.getText().toString());
 
         ((Spinner) form.findViewById(R.id.spinner_DengJi)).setSelection(1, false);
+        // another unit: the code shown is the code stored
+        ((Spinner) form.findViewById(R.id.spinner_danwei)).setSelection(1, false);
+        Wait.until(() -> text(form, R.id.pub_PICNAME).startsWith("D0402"));
+        String code = text(form, R.id.pub_PICNAME);
         type(form, R.id.pub_Lianxi, "13800000001");
         type(form, R.id.pub_JingDu, "119.9745");
         type(form, R.id.pub_WeiDu, "31.7840");
@@ -161,7 +165,7 @@ public class PatrolReportsTest {
         ListView rows = list.findViewById(R.id.listView_newWork);
         Wait.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         Danger danger = (Danger) rows.getAdapter().getItem(0);
-        assertTrue(danger.xqdm, danger.xqdm.startsWith("D0401"));
+        assertEquals(code, danger.xqdm);
         assertEquals("管涌", danger.getType());
         assertTrue(danger.getAddress().startsWith("关河东路"));
     }

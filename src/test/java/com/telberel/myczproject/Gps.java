@@ -1,4 +1,4 @@
-package com.telberel.myczproject.activity.work.Examination;
+package com.telberel.myczproject;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /** The phone's GPS as the host gives it: permission granted, fixes through Robolectric's LocationManager. */
-final class Gps {
-    static void on() {
+public final class Gps {
+    public static void on() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(manager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     /** A fix at the place, then two seconds of the phone's time (AMap asks every 2 s). */
-    static void fix(double lat, double lng) {
+    public static void fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
