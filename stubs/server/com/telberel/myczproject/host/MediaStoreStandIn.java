@@ -64,18 +64,14 @@ public class MediaStoreStandIn extends ContentProvider {
             pictures(Environment.getExternalStorageDirectory(), files);
             files.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
         }
-        String[] columns = projection != null ? projection
-                : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
-        MatrixCursor c = new MatrixCursor(columns);
+        MatrixCursor c = new MatrixCursor(projection);
         for (File f : files) {
-            Object[] row = new Object[columns.length];
-            for (int i = 0; i < columns.length; i++) {
-                if (MediaStore.MediaColumns._ID.equals(columns[i])) {
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                if (MediaStore.MediaColumns._ID.equals(projection[i])) {
                     row[i] = id(f);
-                } else if (MediaStore.MediaColumns.DATA.equals(columns[i])) {
+                } else if (MediaStore.MediaColumns.DATA.equals(projection[i])) {
                     row[i] = f.getAbsolutePath();
-                } else if (MediaStore.MediaColumns.DATE_MODIFIED.equals(columns[i])) {
-                    row[i] = f.lastModified() / 1000;
                 }
             }
             c.addRow(row);
