@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +19,7 @@ import com.example.hanling.fangtest.R;
 import com.example.hanling.fangtest.obj.Danger;
 import com.example.hanling.fangtest.recordvoice.AudioManager;
 import com.google.gson.JsonElement;
+import com.telberel.myczproject.PickedPicture;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class DangerPublishedActivityTest {
@@ -71,14 +69,7 @@ public class DangerPublishedActivityTest {
         type(form, R.id.edit_length, "120");
 
         // a picture picked from the phone
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/p.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        form.sendBroadcast(new Intent("Check_Photo_Finish")
-                .putStringArrayListExtra("photo", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
-        Wait.until(() -> "1/3".equals(text(form, R.id.count_img)));
+        PickedPicture.pick(form, R.id.count_img);
 
         // a voice clip, recorded in the dialog
         form.findViewById(R.id.voice_pic).performClick();

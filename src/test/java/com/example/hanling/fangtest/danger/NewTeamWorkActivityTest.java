@@ -8,8 +8,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import com.example.hanling.fangtest.R;
 import com.example.hanling.fangtest.obj.WorkingInfo;
 import com.telberel.myczproject.Gps;
+import com.telberel.myczproject.PickedPicture;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
@@ -30,10 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +80,7 @@ public class NewTeamWorkActivityTest {
         PublishedActivity report = reportScreen.get();
         assertEquals("张建华", text(report, R.id.pub_UserName));
         // 上报 with a picture and no danger: the picture is stored and the screen closes
-        pickPicture(report);
+        PickedPicture.pick(report, R.id.count_img);
         report.findViewById(R.id.pub_btn_upLoad).performClick();
         Wait.until(report::isFinishing);
         reportScreen.pause().stop().destroy();
@@ -93,25 +89,13 @@ public class NewTeamWorkActivityTest {
         assertEquals("采菱港闸险情处置", ((Spinner) media.findViewById(R.id.mWork_Spinner)).getSelectedItem());
         assertEquals("张建华", text(media, R.id.pub_OWEN));
         // a photo for the work item, sent once the phone has a fix: the group's album counts it
-        pickPicture(media);
+        PickedPicture.pick(media, R.id.count_img);
         Gps.fix(31.703, 119.972);
         Gps.fix(31.703, 119.972);
         media.findViewById(R.id.pub_btn_upLoad).performClick();
         Wait.until(media::isFinishing);
         shadowOf(groups).performItemClick(0);
         Wait.until(() -> "相册共(2)张图片".equals(text(work, R.id.text_newWorkTeam_pictureCount)));
-    }
-
-    /** A picture of the phone picked for the form (the picker answers with Check_Photo_Finish). */
-    private static void pickPicture(android.app.Activity form) throws Exception {
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/p.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        form.sendBroadcast(new Intent("Check_Photo_Finish")
-                .putStringArrayListExtra("photo", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
-        Wait.until(() -> "1/3".equals(text(form, R.id.count_img)));
     }
 
     private void pick(NewTeamWorkActivity work, int field, int days) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -26,6 +25,7 @@ import com.example.hanling.fangtest.obj.Danger;
 import com.example.hanling.fangtest.recordvoice.AudioManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.telberel.myczproject.PickedPicture;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.host.LaunchApp;
@@ -80,11 +80,7 @@ public class PatrolReportsTest {
         report.findViewById(R.id.check_photo).performClick();
         assertEquals(com.example.hanling.fangtest.danger.CheckListPicActivity.class.getName(),
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/p.png");
-        png(picture);
-        report.sendBroadcast(new Intent("Check_Photo_Finish")
-                .putStringArrayListExtra("photo", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
-        Wait.until(() -> "1/3".equals(text(report, R.id.count_img)));
+        PickedPicture.pick(report, R.id.count_img);
 
         // 录音: hold, speak, release
         report.findViewById(R.id.record_voice).performClick();
@@ -151,11 +147,7 @@ public class PatrolReportsTest {
         type(form, R.id.pub_JingDu, "119.9745");
         type(form, R.id.pub_WeiDu, "31.7840");
         type(form, R.id.pub_WeiZhi, "关河东路K1+300背水坡");
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/p.png");
-        png(picture);
-        form.sendBroadcast(new Intent("Check_Photo_Finish")
-                .putStringArrayListExtra("photo", new ArrayList<>(Collections.singletonList(picture.getAbsolutePath()))));
-        Wait.until(() -> "1/3".equals(text(form, R.id.count_img)));
+        PickedPicture.pick(form, R.id.count_img);
         form.findViewById(R.id.pub_btn_upLoad).performClick();
         Wait.until(form::isFinishing);
         assertEquals(1, shadowOf(form).getResultCode());
@@ -168,12 +160,5 @@ public class PatrolReportsTest {
         assertEquals(code, danger.xqdm);
         assertEquals("管涌", danger.getType());
         assertTrue(danger.getAddress().startsWith("关河东路"));
-    }
-
-    private static void png(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
