@@ -129,6 +129,10 @@ public class VideoAdapter extends BaseAdapter {
 			holder.pva_deleteCache.setEnabled(true);
 		}else{
 			holder.pva_cacheState.setBackground(context.getResources().getDrawable(R.drawable.nodownload));
+			holder.pva_cacheDown.setVisibility(View.VISIBLE);
+			holder.pva_waiting.setVisibility(View.GONE);
+			holder.pva_deleteCache.setFocusable(false);
+			holder.pva_deleteCache.setEnabled(false);
 		}
 		return convert;
 	}
