@@ -49,6 +49,8 @@ public class VideoListAdapter extends ArrayAdapter<WorkingPic2> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.video_image.setTag(null);
+        viewHolder.video_image.setImageDrawable(null);
         WorkingPic2 workingPic = mDatas.get(position);
         // A task starts only for a non-null item that has a non-null note and a source other than
         // the empty string.
@@ -58,6 +60,7 @@ public class VideoListAdapter extends ArrayAdapter<WorkingPic2> {
             String videoUrl = "http://203.0.113.10:8082/" + workingPic.getMtNote() + workingPic.getMtSource();
             // Every bind starts a new background task. The result goes to the ImageView that was
             // passed in when the task finishes.
+            viewHolder.video_image.setTag(videoUrl);
             new VideoTask(viewHolder.video_image, videoUrl).execute();
         }
         // The item is dereferenced here without a null check, so list entries must not be null.
@@ -95,8 +98,8 @@ public class VideoListAdapter extends ArrayAdapter<WorkingPic2> {
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            // A null thumbnail leaves the image view as it was.
-            if (result != null)
+            // A null thumbnail, or a view since rebound to another item, leaves the image view as it was.
+            if (result != null && path.equals(imageView.getTag()))
                 imageView.setImageBitmap(result);
             super.onPostExecute(result);
         }
