@@ -30,7 +30,7 @@ public class FileUtils {
         }
     }
 
-    /** 把输入流写到 dir/name（目录不存在时建立），返回该文件；写入后关闭输入流。 */
+    /** 把输入流写到 dir/name（目录不存在时建立），返回该文件（写入失败时已删除）；写入后关闭输入流。 */
     public File writeToSDfromInput(String dir, String name, InputStream in) {
         File folder = new File(dir);
         folder.mkdirs();
@@ -49,6 +49,7 @@ public class FileUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 in.close();
