@@ -75,6 +75,9 @@ public class LoadFile extends AsyncTask<Object, Void, String> {
 				ToastUtils.showToast(mContext,"服务器错误！");
 				e.printStackTrace();
 			}
+		}else{
+			Intent intent = new Intent("failed");
+			mContext.sendBroadcast(intent);
 		}
 	}
 

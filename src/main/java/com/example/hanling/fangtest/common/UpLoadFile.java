@@ -61,7 +61,7 @@ public class UpLoadFile extends AsyncTask<Object, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         Log.e("danger", "result = " + result);
-        // An empty reply sends no broadcast, so listeners receive neither success nor failure.
+        // An empty reply is reported as a failure.
         if (!"".equals(result)) {
             try {
                 JSONObject resultObjson = new JSONObject(result);
@@ -85,6 +85,9 @@ public class UpLoadFile extends AsyncTask<Object, Void, String> {
                 ToastUtils.showToast(mContext, "服务器错误！");
                 e1.printStackTrace();
             }
+        } else {
+            Intent intent=new Intent("failed");
+            mContext.sendBroadcast(intent);
         }
     }
     private void sendReceiver(Context context){
