@@ -46,7 +46,7 @@ public class UpLoadSmallVideo extends AsyncTask<Object, Void, String> {
             result = UploadPhotoUtils.uploadFiles(file,this.upUrl,map);
             return result;
         } else {
-            return "上传的文件路径出错。";
+            return UPLOADEXCEPTION;
         }
     }
 
