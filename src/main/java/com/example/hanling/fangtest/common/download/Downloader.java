@@ -33,6 +33,8 @@ public class Downloader {
     private volatile int state = INIT;
     /** 每段：开始、结束（含）、已完成字节 */
     private final List<long[]> infos = new ArrayList<long[]>();
+    /** 每次 download() 加一，旧轮次的线程据此停下 */
+    private int generation;
 
     public Downloader(String urlstr, String localfile, int threadcount, Context context, Handler mHandler) {
         this.urlstr = urlstr;
@@ -81,8 +83,11 @@ public class Downloader {
                 file.getParentFile().mkdirs();
             }
             RandomAccessFile accessFile = new RandomAccessFile(file, "rwd");
-            accessFile.setLength(fileSize);
-            accessFile.close();
+            try {
+                accessFile.setLength(fileSize);
+            } finally {
+                accessFile.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             fileSize = 0;
@@ -98,6 +103,9 @@ public class Downloader {
         if (infos.isEmpty() || state == DOWNLOADING) {
             return;
         }
+        synchronized (this) {
+            generation++;
+        }
         state = DOWNLOADING;
         for (long[] info : infos) {
             if (info[0] + info[2] <= info[1]) {
@@ -108,6 +116,7 @@ public class Downloader {
 
     private class MyThread extends Thread {
         private final long[] info;
+        private final int gen = generation;
 
         MyThread(long[] info) {
             this.info = info;
@@ -142,11 +151,14 @@ public class Downloader {
                 long left = info[1] - from + 1;
                 int length;
                 while (left > 0 && (length = in.read(buffer, 0, (int) Math.min(buffer.length, left))) != -1) {
-                    out.write(buffer, 0, length);
-                    left -= length;
                     synchronized (Downloader.this) {
+                        if (gen != generation) {
+                            return;
+                        }
+                        out.write(buffer, 0, length);
                         info[2] += length;
                     }
+                    left -= length;
                     Message message = Message.obtain();
                     message.what = 1;
                     message.obj = urlstr;
@@ -158,6 +170,11 @@ public class Downloader {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                synchronized (Downloader.this) {
+                    if (gen == generation) {
+                        state = PAUSE;
+                    }
+                }
             } finally {
                 try {
                     if (in != null) {
