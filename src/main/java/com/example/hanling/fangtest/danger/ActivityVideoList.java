@@ -38,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ActivityVideoList extends Activity{
 	private String videoMsg="";
 	private MyApplication myApplication;
 	private List<WorkingPic> workVideoList=new ArrayList<WorkingPic>();
-	private Map<String, Downloader> downloaders =new HashMap<String, Downloader>();//每个下载请求对应一个相应的Downloader
+	private Map<String, Downloader> downloaders =Collections.synchronizedMap(new HashMap<String, Downloader>());//每个下载请求对应一个相应的Downloader
 	private Map<String, ProgressBar> ProgressBars =new HashMap<String, ProgressBar>();
 	
 	private List<TaskInfo> runingTaskList=new ArrayList<TaskInfo>();//正在下载的列表
@@ -170,7 +171,7 @@ public class ActivityVideoList extends Activity{
 	}
 	
 	/**
-	 * Turns the ratio into a percent rounded to two decimals and keeps the first three characters.
+	 * Turns the ratio into a percent rounded to two decimals and shows it as a whole number.
 	 * For example, 2048 of 2048 gives 1.00, then 100.0, then "100%".
 	 */
 	private String countKBtoMB(String max,String progress){
@@ -180,7 +181,7 @@ public class ActivityVideoList extends Activity{
 		float b = P/M;   
 		float x = new BigDecimal(b).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue()*100;   
 		
-		return String.valueOf(x).substring(0, 3)+"%";
+		return Math.round(x)+"%";
 	}
 	
 	@Override
@@ -268,7 +269,10 @@ public class ActivityVideoList extends Activity{
 		LinearLayout Btnlayout=(LinearLayout)v.getParent();
 		String resouceName = url;
 		String urlstr = URL + resouceName;
-		downloaders.get(urlstr).pause();//暂停下载
+		Downloader downloader = downloaders.get(urlstr);
+		if (downloader != null) {
+			downloader.pause();//暂停下载
+		}
 		
 		Button btn_next=(Button)Btnlayout.findViewById(R.id.pva_next);
 		Button btn_pause=(Button)Btnlayout.findViewById(R.id.pva_pause);
