@@ -113,6 +113,7 @@ public class BrowsePicActivity extends Activity implements ViewPager.OnPageChang
 				String number=bundle.getString("number");
 				for (int i = 0; i < listDataAll.size(); i++) {
 					WorkingPic2 model = (WorkingPic2) listDataAll.get(i);
+					listDatacurrent.add(model);
 				}
 				
 			} else {
