@@ -172,9 +172,9 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
                 // throws, and the task returns null whatever its status.
                 String data = js.getString("data");
                 String mtList = js.getString("mtList");
-                // When status is not "success", this empty Danger is returned as is. The screen
-                // then shows whatever its getters give for unset fields.
-                danger = new Danger();
+                // When status is not "success", danger stays null and the screen shows the
+                // failure toast.
+                danger = null;
                 if (js.getString("status").equals("success")) {
                     Gson gson = new Gson();
                     danger = gson.fromJson(data, Danger.class);

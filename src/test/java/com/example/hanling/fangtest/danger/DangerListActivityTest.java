@@ -99,13 +99,13 @@ public class DangerListActivityTest {
         assertEquals(0, ((ListView) none.findViewById(R.id.listView_newWork)).getAdapter().getCount());
     }
 
-    /** An unknown danger shows empty details, and its media buttons say there is none. */
+    /** An unknown danger shows the failure, no details, and its media buttons say there is none. */
     @Test
     public void unknownDangerHasNoDetails() {
         DangerInfoActivity info = Robolectric.buildActivity(DangerInfoActivity.class,
                 new Intent().putExtra("id", "D9999")).setup().get();
-        Wait.until(() -> info.findViewById(R.id.dg_imfort).getVisibility() == View.VISIBLE);
-        assertEquals("", text(info, R.id.dg_project));
+        Wait.until(() -> "数据返回失败...".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, info.findViewById(R.id.dg_imfort).getVisibility());
         info.findViewById(R.id.relative_photo).performClick();
         assertEquals("无图片信息...", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }

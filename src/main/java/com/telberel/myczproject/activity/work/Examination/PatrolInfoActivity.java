@@ -964,9 +964,9 @@ public class PatrolInfoActivity extends BaseActivity implements View.OnClickList
                 JSONObject json =  new JSONObject(data);
                 String dangerData = json.getString("data");
                 String mediaData = json.getString("mtList");
-                // When the status is not "success", an empty Danger is returned, so the danger
-                // fields show blank text instead of the failure toast.
-                danger = new Danger();
+                // When the status is not "success", danger stays null and the screen shows the
+                // failure toast.
+                danger = null;
                 if ( json.getString("status").equals("success"))
                 {
                     Gson gson = new Gson();
