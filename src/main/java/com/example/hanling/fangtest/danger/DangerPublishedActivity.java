@@ -869,6 +869,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
    new NetStat(getApplicationContext());
 
    if (Bimp.bmp.size() <= 0 && mRecordList.size() <= 0) {
+       progressDialog.dismiss();
        setResult(1);
        finish();
    }else {
@@ -916,7 +917,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
     boolean isLocationSet = false; //定位是否完成
     @Override
     public void onLocationChanged(AMapLocation location) {
-        if (location != null) {
+        if (location != null && location.getErrorCode() == 0) {
             aMapLocation = location;
             Double geoLat = location.getLatitude();
             Double geoLng = location.getLongitude();
@@ -945,7 +946,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
                 isLocationSet = true;
             }
 
-        } else {
+        } else if (!isLocationSet) {
             locationInfo = "定位失败";
             pub_WeiZhi.setText(locationInfo);
 
@@ -956,6 +957,12 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);  //注销广播
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        sqlitePic.close();
     }
     class Record {
 
@@ -1178,6 +1185,8 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    ToastUtils.showToast(mContext,"上传失败！");
                 }
                }else {
                 progressDialog.dismiss();
