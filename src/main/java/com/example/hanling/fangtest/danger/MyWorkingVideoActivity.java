@@ -111,9 +111,11 @@ public class MyWorkingVideoActivity extends Activity {
                             // The preview camera must be released before MediaRecorder takes the
                             // camera through VideoSource.CAMERA. It is set to null so
                             // surfaceCreated opens a new one if the surface is recreated.
-                            myCamera.stopPreview();
-                            myCamera.release();
-                            myCamera = null;
+                            if (myCamera != null) {
+                                myCamera.stopPreview();
+                                myCamera.release();
+                                myCamera = null;
+                            }
 
                             mRecorder = new MediaRecorder();
                             // 获取当前时间
@@ -174,12 +176,18 @@ public class MyWorkingVideoActivity extends Activity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            recoverFromStartFailure();
                         } catch (IllegalStateException e) {
                             e.printStackTrace();
+                            recoverFromStartFailure();
                         }
                     } else {
                         // 停止录像
-                        mRecorder.stop();
+                        try {
+                            mRecorder.stop();
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
+                        }
                         // 回收mRecorder空间
                         mRecorder.release();
                         // 停止定时线程
@@ -266,6 +274,24 @@ public class MyWorkingVideoActivity extends Activity {
             myCamera.release();
         }
         super.onDestroy();
+    }
+
+    // 启动录像失败后释放录像机并恢复预览
+    private void recoverFromStartFailure() {
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (myCamera == null) {
+            myCamera = Camera.open();
+            try {
+                myCamera.setPreviewDisplay(holder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            myCamera.startPreview();
+        }
+        Toast.makeText(this, "录像启动失败", Toast.LENGTH_SHORT).show();
     }
 
     // 绑定定时线程
