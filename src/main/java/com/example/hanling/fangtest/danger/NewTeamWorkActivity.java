@@ -146,6 +146,9 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
             // Fills the date fields first, so the range text exists before any list load reads it.
             setDateTime();
             noNetInitList();
+            workInfo = seWorkInfo;
+            picCount = 0;
+            videoCount = 0;
             setTextValue(seWorkInfo);
             Map<String, Object> paramsPic = new HashMap<String, Object>();
             paramsPic.put("WID", seWorkInfo.getID());
@@ -176,7 +179,9 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
         if (!stat.isOpenNet() && !stat.isOpenWifi()) {
             setDateTime();
             noNetInitList();
-            setTextValue(workInfo);
+            if (workInfo != null) {
+                setTextValue(workInfo);
+            }
         } else {
             setDateTime();
             LoadDataTask loadTask = new LoadDataTask(this);
@@ -848,9 +853,11 @@ public class NewTeamWorkActivity extends Activity implements OnClickListener,
                 }
                 // 解析工作数据
                 try {
-                    strWorkInfo = obj.getString("Workingdata");
-                    strworkEmbedsList = obj
-                            .getString("WorkingImgToVideodata");
+                    if (obj != null) {
+                        strWorkInfo = obj.getString("Workingdata");
+                        strworkEmbedsList = obj
+                                .getString("WorkingImgToVideodata");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
