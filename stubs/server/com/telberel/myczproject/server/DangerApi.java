@@ -90,8 +90,9 @@ class DangerApi implements LocalServer.Api {
             return o;
         });
 
-        // a new danger report: project and unit by their codes, level 1/2/3 as the list shows it
-        server.on("cz/Danger/mobileDangernew.aspx", req -> {
+        // a new danger report: project and unit by their codes, level 1/2/3 as the list shows it;
+        // the older report form sends its names to fxkh/mobile/mobileDangernew and reads the id
+        LocalServer.Handler newDanger = req -> {
             JsonObject o = new JsonObject();
             String code = req.get("xqdm");
             if (code.isEmpty() || req.get("projectname").isEmpty() || req.get("report").isEmpty()) {
@@ -124,14 +125,17 @@ class DangerApi implements LocalServer.Api {
             }
             dangers.add(d);
             o.addProperty("status", "success");
+            o.addProperty("id", str(d, "id"));
             return o;
-        });
+        };
+        server.on("cz/Danger/mobileDangernew.aspx", newDanger);
+        server.on("fxkh/mobile/mobileDangernew", newDanger);
 
         // one attachment of a danger (photo 1, video 2, voice 3): the file and its record
         server.on("cz/Danger/UploadMobileList.aspx", req -> req.get("mtXuhao").isEmpty() ? error() : store(req, DANGER_NOTE));
         // attachments of the older report and team-work forms, filed where mtXuhao names them: a
         // work group's among its pictures and videos, a danger's (by its id or code) among its
-        // media; others (the team-work report sends none without a danger) among the attachments
+        // media; others among the attachments
         server.on("fxkh/mobile/mobileMtListnew", req -> {
             String id = req.get("mtXuhao");
             for (JsonElement e : data.getAsJsonArray("groups")) {

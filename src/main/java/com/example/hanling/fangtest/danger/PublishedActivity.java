@@ -608,7 +608,11 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 			@Override
 			public void onClick(View v) {
 				//上传所有
-				upLoadSrc();
+				if(isEmpty()){
+					Toast.makeText(mContext, "请填写完整信息", Toast.LENGTH_SHORT).show();
+				}else{
+					LoadViewModel();
+				}
 			}
 		});
 		
@@ -879,6 +883,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		new NetStat(getApplicationContext());
 		//没有图片也没有资源文件
 		if(Bimp.bmp.size()<=0&&mRecordList.size()<=0){
+			progressDialog.dismiss();
 			setResult(1);
 			finish();
 		}else{
@@ -941,7 +946,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
 		// 判断定位回调是否成功
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
 
 			aMapLocation = amapLocation;
 
@@ -973,7 +978,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 				isLocationSet = true;
 			}
 
-		} else {
+		} else if (!isLocationSet) {
 			locationInfo = "定位失败";
 			pub_WeiZhi.setText(locationInfo);
 		}
@@ -983,6 +988,11 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mBroadcastReceiver);
+		if (mlocationClient != null) {
+			mlocationClient.stopLocation();
+			mlocationClient.onDestroy();
+		}
+		sqlitePic.close();
 	}
 	public void photo() {
 		if (PictureUtil.isSDCARDMounted()) {
@@ -1016,6 +1026,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 							try {
 								if(path!=null&&!"".equals(path)){
 									//将照片添加到列表中
+									final String picPath = path;
 									final ImageView imageView = new ImageView(this);
 									Bitmap bm = Bimp.revitionImageSize(path);
 									Bimp.bmp.add(bm);
@@ -1036,7 +1047,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 										@Override
 										public void onClick(View view) {
 											Intent intent = new Intent(mContext,PhotoActivity.class);
-											intent.putExtra("path",path);
+											intent.putExtra("path",picPath);
 											startActivity(intent);
 										}
 									});
@@ -1048,7 +1059,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 											mScrollViewList.removeView(imageView);
 											mRecordList.remove(record);
 											Bimp.bmp.remove(bm);
-											Bimp.drr.remove(path);
+											Bimp.drr.remove(picPath);
 											count_img.setText(Bimp.bmp.size()+"/3");
 											return true;
 										}
@@ -1280,6 +1291,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		
 		@Override
 		protected void onPostExecute(String result) {
+			progressDialog.dismiss();
 			if(!"".equals(result)){
 				try {
 					JSONObject object = new JSONObject(result);
@@ -1290,7 +1302,6 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 					e.printStackTrace();
 				}
 			}
-			progressDialog.dismiss();
 		}
 		
 	}

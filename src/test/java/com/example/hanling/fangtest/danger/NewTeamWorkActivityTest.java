@@ -79,10 +79,20 @@ public class NewTeamWorkActivityTest {
         ActivityController<PublishedActivity> reportScreen = Robolectric.buildActivity(PublishedActivity.class, toReport).setup();
         PublishedActivity report = reportScreen.get();
         assertEquals("张建华", text(report, R.id.pub_UserName));
-        // 上报 with a picture and no danger: the picture is stored and the screen closes
+        // 上报 with a picture: refused until the form is whole, then the danger is stored with
+        // the picture and the screen closes
         PickedPicture.pick(report, R.id.count_img);
         report.findViewById(R.id.pub_btn_upLoad).performClick();
+        assertEquals("请填写完整信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        String code = text(report, R.id.pub_PICNAME);
+        int[] fields = {R.id.pub_Gongcheng, R.id.pub_Danwei, R.id.pub_Lianxi, R.id.pub_Fangshi, R.id.pub_Liuyu,
+                R.id.pub_Miaoshu, R.id.pub_JingDu, R.id.pub_WeiDu, R.id.pub_WeiZhi};
+        for (int field : fields) {
+            ((TextView) report.findViewById(field)).setText("德胜河 " + field);
+        }
+        report.findViewById(R.id.pub_btn_upLoad).performClick();
         Wait.until(report::isFinishing);
+        Wait.until(() -> server.data("danger").toString().contains("\"mtXuhao\":\"" + code + "\""));
         reportScreen.pause().stop().destroy();
 
         PublishedActivity3 media = Robolectric.buildActivity(PublishedActivity3.class).setup().get();
