@@ -252,7 +252,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             @Override
             public void onClick(View v) {
                 // Upload is refused until a location callback has filled both coordinates. Any
-                // non-null callback fills them, so they are empty only before the first one.
+                // successful callback fills them, so they are empty only until the first fix.
                 if ("".equals(pic_LGTD) || "".equals(pic_LTTD)) {
                     Toast.makeText(getApplicationContext(), "定位失败", Toast.LENGTH_LONG).show();
                     return;
@@ -318,7 +318,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
                 // Only one voice record (type 3) is allowed at a time. Deleting it by long press
                 // allows recording again.
                 if (!isHaveType(3)) {
-                    mVoiceDialog.setTitle(mWorkingInfo.getTitle());
+                    mVoiceDialog.setTitle(getWorkTitle());
                     mVoiceDialog.show();
                     // A new finish listener is installed on every open, and the shared dialog
                     // keeps only the latest one, so each recording adds a single tile.
@@ -395,7 +395,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             public void onClick(View view) {
                 if (!isHaveType(3)) {
                     mVoiceDialog.show();
-                    mVoiceDialog.setTitle(mWorkingInfo.getTitle());
+                    mVoiceDialog.setTitle(getWorkTitle());
                     mVoiceDialog.setAudioFinishRecorderListener(new VoiceDialog.AudioFinishRecorderListener() {
                         @Override
                         public void onFinish(double seconds, String path) {
@@ -485,7 +485,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
                 // Take_SmallVideo_Finish broadcast, not through an activity result.
                 if (!isHaveType(2)) {
                     Intent intent = new Intent(mContext, NewRecordVideoActivity.class);
-                    intent.putExtra("title", mWorkingInfo.getTitle());
+                    intent.putExtra("title", getWorkTitle());
                     startActivity(intent);
                 } else {
                     Toast.makeText(mContext, "已有小视频", Toast.LENGTH_SHORT).show();
@@ -543,6 +543,10 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
         return isHava;
     }
 
+    private String getWorkTitle() {
+        return mWorkingInfo != null ? mWorkingInfo.getTitle() : "";
+    }
+
     // 初始化定位
     private void initLocation() {
 
@@ -565,7 +569,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             aMapLocation = amapLocation;
             Double geoLat = amapLocation.getLatitude();
             Double geoLng = amapLocation.getLongitude();
@@ -591,8 +595,8 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             pic_LTTD = geoLat + "";
             text_location.setText(locationInfo);
         } else {
-            // A null callback shows the failure text but keeps any coordinates from an earlier
-            // fix.
+            // A null or failed callback shows the failure text but keeps any coordinates from an
+            // earlier fix.
             locationInfo = "定位失败";
             text_location.setText(locationInfo);
 
@@ -603,6 +607,11 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        sqlitePic.close();
         // This pairs with registerReceiver in onCreate. The receiver is registered exactly once
         // per instance.
         unregisterReceiver(mBroadcastReceiver);
@@ -811,7 +820,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             String saveDir = WorkConstants.photoPath_Temp;
             // The file name is built from the selected work item's title and saved with a .JPEG
             // extension.
-            String strFileName = PicFileUtils.getPicFileName(mWorkingInfo.getTitle());
+            String strFileName = PicFileUtils.getPicFileName(getWorkTitle());
             PictureUtil.createSDCardDir(saveDir);
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             File f = new File(saveDir, strFileName + ".JPEG");
@@ -905,8 +914,9 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
     private void loadPic() {
         // Each bitmap is re-saved under a fresh name built from the work item title. The upload
         // below then reads that name under WorkConstants.photoPath_Official.
+        fileListPath.clear();
         for (int i = 0; i < Bimp.bmp.size(); i++) {
-            String path = PicFileUtils.getPicFileName(mWorkingInfo.getTitle());
+            String path = PicFileUtils.getPicFileName(getWorkTitle());
             PicFileUtils.saveBitmapWork(Bimp.bmp.get(i), path);
             fileListPath.add(path + ".JPEG");    //添加到图片文件列表
         }
