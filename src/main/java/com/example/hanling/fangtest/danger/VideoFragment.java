@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import com.example.hanling.fangtest.R;
 import com.telberel.myczproject.common.utils.HostSetting;
 
@@ -30,6 +33,8 @@ public class VideoFragment extends Fragment {
     View root_layout;
     String videoUrl;
     RelativeLayout mbg;
+    private final Set<MediaPlayer> preparingPlayers = new HashSet<MediaPlayer>();
+    private final Set<MediaPlayer> abandonedPlayers = new HashSet<MediaPlayer>();
 
     /**
      * The URL is stored in the arguments bundle under "url", so onCreateView reads it back from
@@ -71,7 +76,7 @@ public class VideoFragment extends Fragment {
                 Log.i("通知" , "surfaceHolder被销毁了");
                 // The player exists only after surfaceCreated, so a surface destroyed before that
                 // has nothing to release.
-                if(mediaPlayer !=null) {
+                if(mediaPlayer !=null && !deferRelease(mediaPlayer)) {
                     mediaPlayer.release();
                 }
             }
@@ -82,7 +87,8 @@ public class VideoFragment extends Fragment {
                 Log.i("通知" , "surfaceHolder被create了");
                 // A new player is built each time the surface is created, so a recreated surface
                 // restarts playback from the beginning.
-                mediaPlayer = new MediaPlayer();
+                final MediaPlayer player = new MediaPlayer();
+                mediaPlayer = player;
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDisplay(surfaceHolder);
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -102,10 +108,13 @@ public class VideoFragment extends Fragment {
                 });
                 // play() uses the blocking prepare(), so it runs on a worker thread to keep a
                 // network URL from stalling the UI.
+                synchronized (preparingPlayers) {
+                    preparingPlayers.add(player);
+                }
                 new Thread(new Runnable() {
                     public void run()
                     {
-                        play(videoUrl);
+                        play(player, videoUrl);
                     }
                 }).start();
             }
@@ -123,17 +132,42 @@ public class VideoFragment extends Fragment {
      * Errors from setDataSource, prepare or start are only printed. onPrepared then never fires,
      * so the placeholder stays visible.
      */
-    private void play(String videoUrl) {
+    private void play(MediaPlayer player, String videoUrl) {
+        boolean prepared = false;
         try
         {
-            mediaPlayer.setDataSource(getActivity(), Uri.parse(HostSetting.apply(videoUrl)));
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            isPause = false;
+            player.setDataSource(getActivity(), Uri.parse(HostSetting.apply(videoUrl)));
+            player.prepare();
+            prepared = true;
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        synchronized (preparingPlayers) {
+            preparingPlayers.remove(player);
+            if (!abandonedPlayers.remove(player)) {
+                if (prepared) {
+                    try {
+                        player.start();
+                        isPause = false;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                return;
+            }
+        }
+        player.release();
+    }
+
+    private boolean deferRelease(MediaPlayer player) {
+        synchronized (preparingPlayers) {
+            if (preparingPlayers.contains(player)) {
+                abandonedPlayers.add(player);
+                return true;
+            }
+            return false;
         }
     }
 
@@ -206,7 +240,7 @@ public class VideoFragment extends Fragment {
 
     private void stop() {
         Log.i("通知" , "点击了stop按钮");
-        if(mediaPlayer!=null) {
+        if(mediaPlayer!=null && !deferRelease(mediaPlayer)) {
             try {
                 mediaPlayer.stop();
                 mediaPlayer.release();
