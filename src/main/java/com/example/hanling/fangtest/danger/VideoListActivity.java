@@ -115,9 +115,9 @@ public class VideoListActivity extends FragmentActivity {
             Type type = new TypeToken<LinkedList<WorkingPic2>>(){}.getType();
             list = gson.fromJson(strJson, type);
             for(WorkingPic2 workingPic:list){
-                // Null items and items with an empty source are skipped, so there can be fewer
-                // pages than list entries.
-                if(workingPic ==null || "".equals(workingPic.getMtSource())){
+                // Null items and items with a missing or empty source are skipped, so there can be
+                // fewer pages than list entries.
+                if(workingPic ==null || workingPic.getMtSource() == null || "".equals(workingPic.getMtSource())){
                     continue;
                 }
                 String videoUrl = workingPic.getMtSource();

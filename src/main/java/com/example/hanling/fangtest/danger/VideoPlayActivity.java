@@ -50,7 +50,7 @@ public class VideoPlayActivity extends Activity {
             Type type = new TypeToken<LinkedList<WorkingPic2>>(){}.getType();
             list = gson.fromJson(strJson, type);
             for(WorkingPic2 workingPic:list){
-                if(workingPic ==null || workingPic.getMtNote()==null || "".equals(workingPic.getMtSource())){
+                if(workingPic ==null || workingPic.getMtNote()==null || workingPic.getMtSource()==null || "".equals(workingPic.getMtSource())){
                     continue;
                 }
                 // Note and source are joined with no separator, unlike the voice list, which

@@ -53,9 +53,8 @@ public class VoiceListActivity2 extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 WorkingPic2 workingPic = mDatas.get(position);
-                // Rows without a note or with an empty source do nothing. A null source passes
-                // this check.
-                if (workingPic == null || workingPic.getMtNote() == null || "".equals(workingPic.getMtSource())) {
+                // Rows without a note or with a null or empty source do nothing.
+                if (workingPic == null || workingPic.getMtNote() == null || workingPic.getMtSource() == null || "".equals(workingPic.getMtSource())) {
                     return;
                 }
                 // Note and source are joined with "/", e.g. note "a" and source "b.amr" give
