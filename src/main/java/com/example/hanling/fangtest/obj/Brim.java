@@ -40,8 +40,8 @@ public class Brim {
 
 	@Override
 		public String toString(){
-			// Builds JSON by hand: every value is quoted and inserted as it stands, so a null
+			// Builds JSON by hand: every value is quoted and escaped as in Burst, so a null
 			// field is written as "null" in quotes.
-			return "{\"DNGCD\":\""+DNGCD+"\",\"CLLTM\":\""+CLLTM+"\",\"OVFLNG\":\""+OVFLNG+"\",\"OVFH\":\""+OVFH+"\"}";
+			return "{\"DNGCD\":\""+Burst.esc(DNGCD)+"\",\"CLLTM\":\""+Burst.esc(CLLTM)+"\",\"OVFLNG\":\""+Burst.esc(OVFLNG)+"\",\"OVFH\":\""+Burst.esc(OVFH)+"\"}";
 		}
 }

@@ -95,15 +95,33 @@ public class Burst {
 	public String toString() {
 		// Builds the same kind of hand-made JSON as Brim. Keys match the field names, each value
 		// is quoted as text, and a null field appears as "null".
-		return "{\"DNGCD\":\""+DNGCD+
-		"\",\"CLIJTM\":\""+CLIJTM+
-		"\",\"BRCHWD\":\""+BRCHWD+
-		"\",\"BRCHVLC\":\""+BRCHVLC+
-		"\",\"BOUTQ\":\""+BOUTQ+
-		"\",\"BUPSDSWH\":\""+BUPSDSWH+
-		"\",\"TRGLCD\":\""+TRGLCD+
-		"\",\"AFFAR\":\""+AFFAR+
-		"\",\"OTHER\":\""+OTHER+"\"}";
+		return "{\"DNGCD\":\""+esc(DNGCD)+
+		"\",\"CLIJTM\":\""+esc(CLIJTM)+
+		"\",\"BRCHWD\":\""+esc(BRCHWD)+
+		"\",\"BRCHVLC\":\""+esc(BRCHVLC)+
+		"\",\"BOUTQ\":\""+esc(BOUTQ)+
+		"\",\"BUPSDSWH\":\""+esc(BUPSDSWH)+
+		"\",\"TRGLCD\":\""+esc(TRGLCD)+
+		"\",\"AFFAR\":\""+esc(AFFAR)+
+		"\",\"OTHER\":\""+esc(OTHER)+"\"}";
+	}
+
+	public static String esc(String s) {
+		if (s == null) return "null";
+		StringBuilder sb = new StringBuilder();
+		for (char c : s.toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+				else sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.telberel.myczproject.entity.work.Examination;
 
+import com.example.hanling.fangtest.obj.Burst;
+
 public class DamageInfo {
     private String ID;
     private String ZID;
@@ -11,17 +13,17 @@ public class DamageInfo {
 
     @Override
     public String toString() {
-        // Writes the fields in declaration order, each value inside double quotes. A null field
+        // Writes the fields in declaration order, each value escaped (Burst.esc) inside double quotes. A null field
         // prints as the word null inside quotes, so ID "7" with the rest unset gives
         // {"ID":"7","ZID":"null",...}, and null cannot be told apart from the text "null".
         return "{" +
-                "\"ID\":\"" + ID + '\"' +
-                ",\"ZID\":\"" + ZID + '\"' +
-                ",\"POSIONE\":\"" + POSIONE + '\"' +
-                ",\"POSITWO\":\"" + POSITWO + '\"' +
-                ",\"SHYC\":\"" + SHYC + '\"' +
-                ",\"HANDEL\":\"" + HANDEL + '\"' +
-                ",\"JLBS\":\"" + JLBS + '\"' +
+                "\"ID\":\"" + Burst.esc(ID) + '\"' +
+                ",\"ZID\":\"" + Burst.esc(ZID) + '\"' +
+                ",\"POSIONE\":\"" + Burst.esc(POSIONE) + '\"' +
+                ",\"POSITWO\":\"" + Burst.esc(POSITWO) + '\"' +
+                ",\"SHYC\":\"" + Burst.esc(SHYC) + '\"' +
+                ",\"HANDEL\":\"" + Burst.esc(HANDEL) + '\"' +
+                ",\"JLBS\":\"" + Burst.esc(JLBS) + '\"' +
                 '}';
     }
 
