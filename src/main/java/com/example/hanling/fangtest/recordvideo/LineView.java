@@ -18,7 +18,7 @@ public class LineView extends SurfaceView implements SurfaceHolder.Callback{
     private SurfaceHolder holder=null;
 
     Paint paint=new Paint();
-    boolean runningFlag=false;
+    volatile boolean runningFlag=false;
     int width;
     int height;
     Thread myThread;
@@ -114,7 +114,7 @@ public class LineView extends SurfaceView implements SurfaceHolder.Callback{
         }
     }
 
-    float lineWidth;
+    volatile float lineWidth;
     class MyLoop implements Runnable{
         @Override
         public void run() {
