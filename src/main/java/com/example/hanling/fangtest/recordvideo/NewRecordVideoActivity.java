@@ -134,6 +134,16 @@ public class NewRecordVideoActivity extends Activity implements LineView.OnRecor
             mLineView.startAnimtion();
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            if (mCamera != null) {
+                try {
+                    mCamera.lock();
+                } catch (RuntimeException ignored) {
+                }
+            }
             Toast.makeText(this, "无法录像", Toast.LENGTH_SHORT).show();
         }
     }
@@ -148,6 +158,12 @@ public class NewRecordVideoActivity extends Activity implements LineView.OnRecor
             mRecorder.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            mRecorder.release();
+            mRecorder = null;
+            mFile.delete();
+            mRecord.setText("录制");
+            Toast.makeText(this, "无法录像", Toast.LENGTH_SHORT).show();
+            return;
         }
         mRecorder.release();
         mRecorder = null;
