@@ -78,6 +78,7 @@ public class AudioManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            cancel();
         }
     }
 
