@@ -59,12 +59,14 @@ public class RecorderAdapter2 extends ArrayAdapter<WorkingPic2> {
          * 在后台线程中获取录音长度
          */
         WorkingPic2 workingPic = mDatas.get(position);
+        viewHolder.seconds.setTag(null);
 
         // A duration is requested only when mtNote is non-null and mtSource is not the empty
         // string. Otherwise the seconds text keeps whatever it last showed.
         if (workingPic != null && workingPic.getMtNote() != null && !"".equals(workingPic.getMtSource())) {
             // The path under the server root is mtNote and mtSource joined by a slash.
             String videoUrl = "http://203.0.113.10:8082/" + workingPic.getMtNote() + "/" + workingPic.getMtSource();
+            viewHolder.seconds.setTag(videoUrl);
             new TimeTask(viewHolder.seconds, videoUrl).execute();
         }
 
@@ -100,7 +102,9 @@ public class RecorderAdapter2 extends ArrayAdapter<WorkingPic2> {
         protected void onPostExecute(Float time) {
 
             // Math.round turns the float into a whole number, so 2.6 shows as 3".
-            textView.setText(Math.round(time) + "\"");
+            if (path.equals(textView.getTag())) {
+                textView.setText(Math.round(time) + "\"");
+            }
 
             super.onPostExecute(time);
         }
