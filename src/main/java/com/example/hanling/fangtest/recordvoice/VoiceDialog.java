@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.example.hanling.fangtest.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * 录音的对话框控制类
@@ -43,9 +44,11 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
 
     private boolean mReady;
     //是否正在录音
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     //记录录音时长
-    private double mTime;
+    private volatile double mTime;
+    //当前计时线程
+    private volatile Thread mTimerThread;
     //录音管理
     private AudioManager mAudioManager;
     //录制完成的回调接口
@@ -137,6 +140,7 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
                             } else if (mCurState == STATE_RECORDING) {
                                 // The listener is called after release(), with the elapsed time in
                                 // milliseconds and the current file path.
+                                isDown = false;
                                 dismiss();
                                 mAudioManager.release();
                                 if (mListener != null) {
@@ -198,6 +202,15 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
         mListener = listener;
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (isDown) {
+            mAudioManager.cancel();
+            reset();
+        }
+    }
+
 
     /**
      * Runs on a worker thread. Each 100 ms sleep adds 100, so mTime tracks elapsed milliseconds.
@@ -209,6 +222,9 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
             while (isRecording) {
                 try {
                     Thread.sleep(100);
+                    if (!isRecording || Thread.currentThread() != mTimerThread) {
+                        break;
+                    }
                     mTime += 100;
                     mHandler.sendEmptyMessage(MSG_VOICE_CHANGED);
                 } catch (InterruptedException e) {
@@ -230,7 +246,8 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
 
                     // Set before the thread starts so its loop does not exit at once.
                     isRecording = true;
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mTimerThread = new Thread(mGetVoiceLevelRunnable);
+                    mTimerThread.start();
                     break;
 
                 case MSG_VOICE_CHANGED:
@@ -238,6 +255,7 @@ public class VoiceDialog extends Dialog implements AudioManager.AudioStateListen
                     updateVoiceLevel(mAudioManager.getVoiceLevel(8));
                     //把时间double转换成MM:SS
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // The millisecond count is formatted as a time since the epoch, so 65000 shows
                     // as 01:05. Minutes wrap back to 00 after an hour.
                     String hms = formatter.format(mTime);
