@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.example.hanling.fangtest.R;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Plays the file at path as soon as the dialog is constructed. It shows elapsed time until
@@ -36,9 +37,9 @@ public class VoicePlayDialog extends Dialog {
     AnimationDrawable anim;
     String path;
     //是否正在播放
-    private boolean isPlaying = true;
+    private volatile boolean isPlaying = true;
 
-    private double mTime;
+    private volatile double mTime;
 
     /**
      * The context must be an Activity, because its window manager is used to size the dialog to
@@ -80,7 +81,7 @@ public class VoicePlayDialog extends Dialog {
         voice_btn.setBackgroundResource(R.drawable.voice_play_anim);
         anim = (AnimationDrawable) voice_btn.getBackground();
         anim.start();
-        // isPlaying starts true, so this loop runs until reset() clears it on completion.
+        // isPlaying starts true, so this loop runs until reset() or onStop() clears it.
         new Thread(mGetVoiceLevelRunnable).start();
 
         // Only cancelling releases MediaManager here. A plain dismiss() does not invoke this
@@ -93,6 +94,12 @@ public class VoicePlayDialog extends Dialog {
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        isPlaying = false;
     }
 
     private void reset() {
@@ -135,6 +142,7 @@ public class VoicePlayDialog extends Dialog {
 
                     //把时间double转换成MM:SS
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // The millisecond count is formatted as a time since the epoch, so 65000 shows
                     // as 01:05. Minutes wrap back to 00 after an hour.
                     String hms = formatter.format(mTime);
