@@ -106,6 +106,8 @@ public class LoginActivity extends BaseActivity implements HttpListener<DataBean
                         volleyRequest.setMethod(Request.Method.POST);
                         showLoading("正在登录……", false);
                         volleyRequest.startRequest();
+                    } else {
+                        ToastUtils.show(mContext, "推送服务尚未就绪，请稍后再试");
                     }
                 }
 
