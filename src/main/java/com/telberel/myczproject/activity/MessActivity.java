@@ -223,8 +223,9 @@ public class MessActivity extends BaseActivity implements HttpListener<DataBean>
         _month = c.get(Calendar.MONTH);
         _day = c.get(Calendar.DAY_OF_MONTH);
         // _month is zero-based (Calendar.MONTH), so each branch tests the current month and adds
-        // the length of the month before it. 2 is March, stepping back into a 28-day February, so
-        // March 5 gives February 26. January 3 gives December 27 of the previous year. Only days
+        // the length of the month before it. 2 is March, stepping back into February (28 days, or
+        // 29 in a leap year), so March 5 gives February 26 in a common year. January 3 gives
+        // December 27 of the previous year. Only days
         // above 7 stay in the same month: the 20th gives the 13th, but the 7th moves back a month.
         int startDay=7;
         if(_day>startDay){
@@ -235,7 +236,7 @@ public class MessActivity extends BaseActivity implements HttpListener<DataBean>
             _day =_day+31-startDay;
         }else if(_month==2){
             _month--;
-            _day=_day+28-startDay;
+            _day=_day+(((_year%4==0 && _year%100!=0) || _year%400==0) ? 29 : 28)-startDay;
         }else if(_month==1 | _month==3 | _month==5 | _month==7 | _month==8| _month==10 | _month==12){
             _month--;
             _day=_day+31-startDay;
