@@ -129,6 +129,9 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
         // Order matters: controls must exist before initPageData fills them, and initPageData sets
         // id, which LoadData sends as GID.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         setContentView(R.layout.activity_water_ins_info);
         mContext = WaterInsInfoActivity.this;
         initPageControls();
@@ -136,6 +139,21 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
         initPageEvent();
         initLocation();
         LoadData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -180,6 +198,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                 // postCount counts the uploads started by this tap. The handler compares its
                 // running overCount against it.
                 postCount = 0;
+                overCount = 0;
                 // A slot is uploaded only when this screen holds a captured bitmap for it. Photos
                 // shown from the server set the flags but not iv_one..iv_four, so they are not
                 // sent again.
@@ -418,7 +437,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
             int imageHeight = factoryOptions.outHeight;
 
             // Determine how much to scale down the image
-            int scaleFactor = Math.min(imageWidth / width, imageHeight / height);// 获得比例   取整数
+            int scaleFactor = (width > 0 && height > 0) ? Math.min(imageWidth / width, imageHeight / height) : 1;// 获得比例   取整数
             factoryOptions.inJustDecodeBounds = false;
             factoryOptions.inSampleSize = scaleFactor;//控制图片的压缩（命令解码器，它应该读取的一个子样本）
             factoryOptions.inPurgeable = true;
@@ -558,8 +577,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                 // what 0 means one upload succeeded and 1 means it failed. msg.obj carries the
                 // slot tag.
                 case 0:
-                    dismissLoading();
-                    // overCount is a field, so it keeps counting across taps of the upload button.
+                    // overCount is reset with postCount on each tap of the upload button.
                     overCount++;
                     if (overCount == postCount) {
                         dismissLoading();
@@ -697,6 +715,9 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {// 判断是否可以对SDcard进行操作
 
@@ -711,13 +732,13 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                     URL url = new URL(HostSetting.apply(fileUrlPath));
 
                     //创建连接
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.connect();
 
                     int length = conn.getContentLength();
 
                     //创建输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     File file = new File(Constants.FILE_WATERINS_IMG_PATH);
 
@@ -728,7 +749,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
 
                     //创建文件
                     File apkFile = new File(filePath);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
 
                     int count = 0;
                     //缓存
@@ -764,6 +785,28 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                     Message message = new Message();
                     mToastHandler.sendMessage(message);
                 }
+                if (fos != null) {
+                    new File(filePath).delete();
+                }
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -784,6 +827,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
 
     private static final int DOWNLOAD = 1;
     private static final int DOWNLOAD_FINISH = 2;
+    private static final int DOWNLOAD_FAILED = 3;
 
     /**
      * Any message posted here shows the "文件不存在" toast. The message contents are ignored.
@@ -802,7 +846,7 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // The button shows the percentage and stays unclickable until DOWNLOAD_FINISH.
+                // The button shows the percentage and stays unclickable until DOWNLOAD_FINISH or DOWNLOAD_FAILED.
                 case DOWNLOAD:
                     //更新进度
                     btn_load.setText(String.valueOf(progress) + "%");
@@ -812,6 +856,10 @@ public class WaterInsInfoActivity extends BaseActivity implements AMapLocationLi
                     // From now on the same button opens the local file instead of downloading.
                     isOpen = true;
                     btn_load.setText("打开");
+                    btn_load.setClickable(true);
+                    break;
+                case DOWNLOAD_FAILED:
+                    btn_load.setText("下载");
                     btn_load.setClickable(true);
                     break;
                 default:
