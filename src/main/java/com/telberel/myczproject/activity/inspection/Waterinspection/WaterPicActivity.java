@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.activity.base.BaseActivity;
 import com.telberel.myczproject.view.TitleView;
@@ -48,9 +50,25 @@ public class WaterPicActivity extends BaseActivity {
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
-            ImageLoader.getInstance().displayImage(url, iv_waterpic, options);
+            ImageLoader.getInstance().displayImage(url, iv_waterpic, options, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingStarted(String imageUri, View view) {
+                    mAttacher.update();
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    mAttacher.update();
+                }
+
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    mAttacher.update();
+                }
+            });
         } else {
             iv_waterpic.setImageResource(R.drawable.ic_empty);
+            mAttacher.update();
         }
     }
 }
