@@ -176,6 +176,7 @@ public class DangerCaseActivity extends AppCompatActivity {
     }
     private void loadDangerList(){
         mDangerList.clear();
+        mAdater.notifyDataSetChanged();
         Map<String, String> parmas = new HashMap<>();
         // Dates are sent exactly as the text views currently show them.
         parmas.put("STARTDATE", txt_startTime.getText().toString());
@@ -205,7 +206,7 @@ public class DangerCaseActivity extends AppCompatActivity {
                 _day = _day + 31 - 7;
             } else if (_month == 2) {
                 _month = _month - 1;
-                _day = _day + 28 - 7;
+                _day = _day + (((_year % 4 == 0 && _year % 100 != 0) || _year % 400 == 0) ? 29 : 28) - 7;
             } else if ((_month == 1) | (_month == 3) | (_month == 5) | (_month == 7) | (_month == 8) | (_month == 10) | (_month == 12)) {
                 _month = _month - 1;
                 _day = _day + 31 - 7;
