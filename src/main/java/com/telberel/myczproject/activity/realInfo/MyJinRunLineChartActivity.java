@@ -310,7 +310,10 @@ public class MyJinRunLineChartActivity extends BaseActivity implements
 		// The list is walked from last to first, so the labels come out in reverse list order.
 		for (int i = mMySYQInfoList.size()-1; i >=0; i--) {
 			XVals.add("".equals(mMySYQInfoList.get(i).getTM())?"":DataUtil.formatDateData(mMySYQInfoList.get(i).getTM(),"dd日HH时"));
-			float z = Float.valueOf(mMySYQInfoList.get(i).getUPZ());
+			if ("".equals(mMySYQInfoList.get(i).getUPZ().trim())) {
+				continue;
+			}
+			float z = Float.valueOf(mMySYQInfoList.get(i).getUPZ().trim());
 			ZVals.add(new Entry(z, mMySYQInfoList.size() - 1 - i));
 		}
 
