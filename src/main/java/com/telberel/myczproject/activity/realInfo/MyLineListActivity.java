@@ -275,7 +275,7 @@ public class MyLineListActivity extends BaseActivity implements HttpListener<Dat
                 _month=11;
                 _year=_year-1;
             }else if(_month==2){
-                _day=_day+28-7;
+                _day=_day+((_year % 4 == 0 && _year % 100 != 0) || _year % 400 == 0 ? 29 : 28)-7;
                 _month=_month-1;
             }else if(_month==1 || _month==3 || _month==5 || _month==7 || _month==8 || _month==10 || _month==12){
                 _day=_day+31-7;
