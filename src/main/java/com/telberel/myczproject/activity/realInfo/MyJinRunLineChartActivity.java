@@ -150,6 +150,7 @@ public class MyJinRunLineChartActivity extends BaseActivity implements
 			dialogCommon.setItemLayout(v);
 			dialogCommon.setValueView(v);
 			dialogCommon.setTitle("选择开始日期");
+			setDateTime(txt_startTime.getText().toString(), txt_endTime.getText().toString());
 			dialogCommon.showTimepickerDialogCommon(2, _year, _month, _day,_hour, 0);
 			updateStartDateDisplay();
 			break;
@@ -158,6 +159,7 @@ public class MyJinRunLineChartActivity extends BaseActivity implements
 			dialogCommon.setItemLayout(v);
 			dialogCommon.setValueView(v);
 			dialogCommon.setTitle("选择结束日期");
+			setDateTime(txt_startTime.getText().toString(), txt_endTime.getText().toString());
 			dialogCommon.showTimepickerDialogCommon(2, _myear, _mmonth, _mday,_mhour, 0);
 			updateEndDateDisplay();
 			break;
