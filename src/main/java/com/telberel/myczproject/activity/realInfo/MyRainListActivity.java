@@ -225,6 +225,7 @@ public class MyRainListActivity extends BaseActivity implements HttpListener<Dat
                 // the layout labels exactly. A label that matches none leaves strType unchanged.
                 if (radioString.equals("时段")) {
                     strType = "1";
+                    mListView.setAdapter(mRainInfoAdapter);
                     linear_period.setVisibility(View.VISIBLE);
                     linear_reports.setVisibility(View.GONE);
                     layoutHeader.setVisibility(View.VISIBLE);
@@ -518,7 +519,7 @@ public class MyRainListActivity extends BaseActivity implements HttpListener<Dat
             _day = _day + 31 - day;
         } else if (_month == 2) {
             _month--;
-            _day = _day + 28 - day;
+            _day = _day + ((_year % 4 == 0 && (_year % 100 != 0 || _year % 400 == 0)) ? 29 : 28) - day;
         } else if (_month == 1 | _month == 3 | _month == 5 | _month == 7 | _month == 8 | _month == 10 | _month == 12) {
             _month--;
             _day = _day + 31 - day;

@@ -115,6 +115,10 @@ public class MyRainListActivityTest {
         assertEquals("63201500", chart.getStringExtra("STCD"));
         assertEquals("2025-01-01 08", chart.getStringExtra("stime"));
         assertEquals("2025-12-31 08", chart.getStringExtra("etime"));
+
+        // back to 时段: the list holds the period's rows again, which its row clicks read
+        activity.findViewById(R.id.radio_period).performClick();
+        assertTrue(list.getAdapter().getItem(0) instanceof MyRainInfo);
     }
 
     private List<String> rain() {
