@@ -265,7 +265,7 @@ public class MyRainMapAcitity extends BaseActivity implements LocationSource, AM
                     // detail panel shows it as-is.
                     strInfo.append(
                             "\"DYP\":\"" +
-                                    (rainInfo.getDYP().trim() != "" ? (rainInfo.getDYP().trim() + " mm") : rainInfo.getDYP().trim())
+                                    (!rainInfo.getDYP().trim().equals("") ? (rainInfo.getDYP().trim() + " mm") : rainInfo.getDYP().trim())
                                     + "\",");
                     strInfo.append("\"STCD\":\"" + rainInfo.getSTCD() + "\",");
                     strInfo.append("\"LTTD\":\"" + rainInfo.getLTTD() + "\"");
@@ -294,10 +294,16 @@ public class MyRainMapAcitity extends BaseActivity implements LocationSource, AM
         View view = getLayoutInflater().inflate(R.layout.my_real_marker, null);
         TextView text_marker = (TextView) view.findViewById(R.id.text_marker);
         ImageView image_marker = (ImageView) view.findViewById(R.id.image_marker);
-        // DYP must be numeric, because Double.parseDouble throws NumberFormatException on empty or
-        // non-numeric text. The mm bands are: exactly 0 white, 0.1–10 grey, 10–25 sky, 25–50 blue,
+        // Empty or non-numeric DYP keeps the layout's icon, because Double.parseDouble throws
+        // NumberFormatException on such text. The mm bands are: exactly 0 white, 0.1–10 grey, 10–25 sky, 25–50 blue,
         // 50–100 blur, 100–200 red, 200 and up black. The bands don't overlap, so the order of the
         // checks does not matter. For example, "12.5" gets the sky icon.
+        try {
+            Double.parseDouble(DYP);
+        } catch (NumberFormatException e) {
+            text_marker.setText(STNM);
+            return view;
+        }
         if (Double.parseDouble(DYP) >= 200) {
             image_marker.setImageResource(R.drawable.ico_markers_black_20);
         } else if (Double.parseDouble(DYP) >= 100 && Double.parseDouble(DYP) < 200) {
