@@ -196,10 +196,10 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
     private void InitChartView() {
 
         // Reset the range on every call so a reload does not keep the previous result's bounds.
-        // The seeds 2 and 5 mean any reading above 2 raises the maximum and any reading below 5
-        // lowers the minimum.
-        max_z = Float.valueOf("2");
-        min_z = Float.valueOf("5");
+        // The seeds mean any reading raises the maximum and lowers the minimum. With no readings
+        // the range falls back to 2 to 5.
+        max_z = -Float.MAX_VALUE;
+        min_z = Float.MAX_VALUE;
         mChart.setDescription("");
 
         //如果为true，则允许触摸到底层图表。
@@ -247,6 +247,11 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
             }
         }
 
+        if (max_z < min_z) {
+            min_z = Float.valueOf("2");
+            max_z = Float.valueOf("5");
+        }
+
         // Pad both ends so the extreme points do not sit on the axis edge. For example, water
         // levels from 3.1 to 4.0 give an axis from 2.9 to 4.2.
         max_z = max_z + Float.valueOf("0.2");
@@ -278,9 +283,11 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
             // same length and in step.
             xValsTime.add("".equals(mMySYQInfoList.get(i).getTM())?"":
                     DataUtil.formatDateData(mMySYQInfoList.get(i).getTM(),"dd日HH时"));  //tm 为时间
-            float val = Float.valueOf(mMySYQInfoList.get(i).getZ());
             System.out.println("数据:"+mMySYQInfoList.get(i).getZ());
-            yValsZ.add(new Entry(val, mMySYQInfoList.size() - 1 - i));//前面的val是y值，后面是x值，！！！！所以x值必须递增
+            if (!"".equals(mMySYQInfoList.get(i).getZ().trim())) {
+                float val = Float.valueOf(mMySYQInfoList.get(i).getZ().trim());
+                yValsZ.add(new Entry(val, mMySYQInfoList.size() - 1 - i));//前面的val是y值，后面是x值，！！！！所以x值必须递增
+            }
             // 警戒水位线：有警戒水位的时刻都画上
             if (!"".equals(mMySYQInfoList.get(i).getWRZ().trim())) {
                 yValsWRZ.add(new Entry(Float.valueOf(mMySYQInfoList.get(i).getWRZ().trim()), mMySYQInfoList.size() - 1 - i));
@@ -416,7 +423,7 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
         else {
             if(_month==2){
                 _month-=1;
-                _day=_day+28-startDay;
+                _day=_day+(((_year%4==0&&_year%100!=0)||_year%400==0)?29:28)-startDay;
             }else if(_month==1||_month==3||_month==5||_month==7||_month==8||_month==10||_month==12){
                 //这几个月的最后一天为31号
                 _month-=1;
