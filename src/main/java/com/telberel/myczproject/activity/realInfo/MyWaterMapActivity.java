@@ -87,6 +87,7 @@ public class MyWaterMapActivity extends BaseActivity
             switch (msg.what) {
                 case 0:
                     image_triangle.setImageResource(R.mipmap.triangle);
+                    setDateTime(text_date.getText().toString());
                     LoadData(text_date.getText().toString());
                     break;
                 case 1:
@@ -342,10 +343,10 @@ public class MyWaterMapActivity extends BaseActivity
         mapView.onDestroy();
     }
     /**
-     * Also keeps the date in the stime field, which the chart opened from the panel gets.
+     * Once the request succeeds, the date is kept in the stime field, which the chart opened from
+     * the panel gets.
      */
     public void LoadData(String stime) {
-        this.stime = stime;
         paramMap = new TreeMap<String, String>();
         paramMap.put("TM", stime);
         paramMap.put("HNNM", "");
@@ -379,6 +380,7 @@ public class MyWaterMapActivity extends BaseActivity
         dismissLoading();
         Log.e(TAG, "onSuccess: "+volleyRequest.getJson() );
         if (volleyRequest.getTag().equals("waters")) {
+            stime = paramMap.get("TM");
             myWaterInfoList.clear();
             myWaterInfoList.addAll(objT.getMsgData());
             if (myWaterInfoList != null && myWaterInfoList.size() > 0) {
