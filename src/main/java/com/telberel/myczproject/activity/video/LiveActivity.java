@@ -40,13 +40,16 @@ public class LiveActivity extends BaseActivity implements LiveCallBack {
     private String cameraId;
     private CameraInfo cameraInfo;
     private boolean playing = false;
+    private boolean destroyed = false;
 
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MsgIds.GET_C_F_NONE_SUC:
-                    startLive();
+                    if (!destroyed) {
+                        startLive();
+                    }
                     break;
                 case MsgIds.GET_C_F_NONE_FAIL:
                     tv_live_state.setText("获取监控点信息失败！");
@@ -161,6 +164,8 @@ public class LiveActivity extends BaseActivity implements LiveCallBack {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if (playing) {
             VMSNetSDK.getInstance().stopRealPlay(surface_live);
         }
