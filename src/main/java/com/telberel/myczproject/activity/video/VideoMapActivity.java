@@ -319,8 +319,12 @@ public class VideoMapActivity extends BaseActivity implements HttpListener<DataB
                 expand_listview.setVisibility(View.GONE);
                 image_list.setImageResource(R.mipmap.menu_list);
 
-                // Coordinates are parsed from the selected point's strings, and an empty value
-                // here throws NumberFormatException.
+                // Coordinates are parsed from the selected point's strings; a point with an empty
+                // value has no position, so the camera is left where it is.
+                if (mCList.get(groupPosition).get(childPosition).getLTTD().equals("")
+                        || mCList.get(groupPosition).get(childPosition).getLGTD().equals("")) {
+                    return false;
+                }
                 Double mLttd = Double.valueOf(mCList.get(groupPosition).get(childPosition).getLTTD());
                 Double mLgtd = Double.valueOf(mCList.get(groupPosition).get(childPosition).getLGTD());
 
@@ -495,6 +499,7 @@ public class VideoMapActivity extends BaseActivity implements HttpListener<DataB
         Log.i(TAG, objT.getMsgData().toString());
 
         initList();
+        mAdater.notifyDataSetChanged();
 
     }
 
@@ -513,8 +518,8 @@ public class VideoMapActivity extends BaseActivity implements HttpListener<DataB
                 ArrayList<MyVideo> olist = new ArrayList<MyVideo>();
                 //组
                 ArrayList<AddressInfo> addressInfos = mAllList.get(i).getPoint();
-                for (MyVideo myVideo : mAllList) {
-                    olist.add(myVideo);
+                if (addressInfos.size() > 0) {
+                    olist.add(mAllList.get(i));
                 }
                 //mCList按组存放该组下的监控点
                 mOrgList.add(olist);
