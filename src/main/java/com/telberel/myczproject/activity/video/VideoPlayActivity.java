@@ -155,8 +155,8 @@ public class VideoPlayActivity extends BaseActivity implements MediaPlayer.OnCom
                 break;
         }
 
-        // Returning false reports the error as unhandled, leaving the player's default error
-        // handling in place.
-        return false;
+        // Returning true reports the error as handled, so the player shows no error dialog of its
+        // own on this closing screen.
+        return true;
     }
 }
