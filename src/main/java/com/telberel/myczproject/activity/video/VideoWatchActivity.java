@@ -227,7 +227,7 @@ public class VideoWatchActivity extends BaseActivity implements HttpListener<Dat
                 dialogCommon.setItemLayout(v);
                 dialogCommon.setValueView(v);
                 dialogCommon.setTitle("选择结束日期");
-                dialogCommon.showTimepickerDialogCommon(1, _year, _month, _day, 0, 0);
+                dialogCommon.showTimepickerDialogCommon(1, _myear, _mmonth, _mday, 0, 0);
                 updateEndDateDisplay();
 
                 break;
@@ -274,7 +274,7 @@ public class VideoWatchActivity extends BaseActivity implements HttpListener<Dat
 
             }else if(_month==2){       //三月
                 _month=_month-1;
-                _day=_day+28-day;
+                _day=_day+(((_year%4==0&&_year%100!=0)||_year%400==0)?29:28)-day;
             }else if(_month==1||_month==3||_month==5||_month==7||_month==8||_month==10||_month==12){
                 _month=_month-1;
                 _day=_day+31-day;
