@@ -264,6 +264,12 @@ public class MyCloudActivity extends BaseActivity implements HttpListener<DataBe
     }
 
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
     private void setDateTime() {
         // Uses the device's clock and default time zone.
         final Calendar c = Calendar.getInstance();
