@@ -91,6 +91,13 @@ public class MyRadarActivity extends BaseActivity implements HttpListener<DataBe
         LoadData(DATE);
     }
 
+    @Override
+    protected void onDestroy() {
+        isStart = false;
+        mHandler.removeCallbacks(task);
+        super.onDestroy();
+    }
+
     private void InitData() {
         titleView = (TitleView) findViewById(R.id.title_material);
         titleView.setTitle(R.string.weather_radar);
