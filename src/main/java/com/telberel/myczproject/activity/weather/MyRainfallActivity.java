@@ -231,6 +231,14 @@ public class MyRainfallActivity extends BaseActivity implements HttpListener<Dat
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        isStart = false;
+        mHandler.removeCallbacks(task);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     DisplayImageOptions options;
 
     // 设置降雨图片，优先使用本地文件
