@@ -33,6 +33,7 @@ import com.telberel.myczproject.http.core.HttpListener;
 import com.telberel.myczproject.view.TitleView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -354,17 +355,20 @@ public class EngineeDataActivity extends BaseActivity implements HttpListener<Da
                         e1.printStackTrace();
                     }
                 }
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 try {
                     //获取url对象
                     URL url = new URL(HostSetting.apply(s));
                     //通过HttpURLConnection连接远程文件
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     //获取文件的输入流
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
 
                     int len = conn.getContentLength();  //获取文件的总长度
                     Log.e(TAG, "run: " + len);
-                    FileOutputStream fos = new FileOutputStream(file); //创建一个文件输出流
+                    fos = new FileOutputStream(file); //创建一个文件输出流
                     byte buf[] = new byte[1024]; //读写缓冲区
 
                     conn.connect();
@@ -386,9 +390,24 @@ public class EngineeDataActivity extends BaseActivity implements HttpListener<Da
                 } catch (IOException e1) {
                     Log.e(TAG, "run: " + e1.toString());
                     h.sendEmptyMessage(1);
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
