@@ -707,6 +707,9 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
         // result 1 and no upload counting takes place.
         if (Bimp.bmp.size() <= 0 && mRecordList.size() <= 0) {
             setResult(1);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             finish();
         } else {
             // Photos exist in both Bimp.bmp and mRecordList as type 1. They are uploaded only
@@ -779,8 +782,9 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
 
     @Override
     public void onLocationChanged(final AMapLocation aMapLocation) {
-        // A null location is shown as a failure in the address field.
-        if (aMapLocation != null) {
+        // A null location, or a failed fix before the first good one, is shown as a failure in
+        // the address field.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             this.aMapLocation = aMapLocation;
             Double geoLat = aMapLocation.getLatitude();
             Double geoLng = aMapLocation.getLongitude();
@@ -812,7 +816,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                 pub_WeiZhi.setText(locationInfo);
                 isLocationSet = true;
             }
-        } else {
+        } else if (aMapLocation == null || !isLocationSet) {
             locationInfo = "定位失败";
             pub_WeiZhi.setText(locationInfo);
         }
@@ -823,6 +827,17 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        if (dbReadPic != null) {
+            dbReadPic.close();
+        }
+        if (dbWritePic != null) {
+            dbWritePic.close();
+        }
     }
 
     /**
@@ -872,6 +887,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                     if (Bimp.drr.size() <= 3 && resultCode == -1) {
                         try {
                             if (path != null && !"".equals(path)) {
+                                final String photoPath = path;
                                 final ImageView imageView = new ImageView(this);
                                 final Bitmap bm = Bimp.revitionImageSize(path);
                                 Bimp.bmp.add(bm);
@@ -894,7 +910,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(mContext, PhotoActivity.class);
-                                        intent.putExtra("path", path);
+                                        intent.putExtra("path", photoPath);
                                         startActivity(intent);
                                     }
                                 });
@@ -908,7 +924,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                                         mScrollViewList.removeView(imageView);
                                         mRecordList.remove(record);
                                         Bimp.bmp.remove(bm);
-                                        Bimp.drr.remove(path);
+                                        Bimp.drr.remove(photoPath);
                                         count_img.setText(Bimp.bmp.size() + "/3");
                                         return true;
                                     }
@@ -1548,6 +1564,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mContext, "信息查询异常！");
                 }
             } else {
                 ToastUtils.showToast(mContext, "服务器错误！");
@@ -1590,6 +1607,10 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    ToastUtils.showToast(mContext, "上传失败！");
                 }
 
             } else {
