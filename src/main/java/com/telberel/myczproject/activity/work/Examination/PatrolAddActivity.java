@@ -184,6 +184,16 @@ public class PatrolAddActivity extends BaseActivity implements AMapLocationListe
         super.initPageEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != mlocationClient) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+            mlocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**   * 初始化定位   */
     private void initLocation(){
         if (null == mlocationClient) {
@@ -355,6 +365,12 @@ public class PatrolAddActivity extends BaseActivity implements AMapLocationListe
     /**   * 定位服务启动后，当位置发生变化时，回调方法需要重写   */
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
+        if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+            return;
+        }
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+        }
         String addr = aMapLocation.getAddress();
         pat_address.setText(addr);
 
@@ -465,6 +481,7 @@ public class PatrolAddActivity extends BaseActivity implements AMapLocationListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext,"结束失败！");
                 }
             }else{
                 ToastUtils.show(mContext,"服务器错误！");
