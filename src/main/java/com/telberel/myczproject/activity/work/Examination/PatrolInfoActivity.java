@@ -713,7 +713,15 @@ public class PatrolInfoActivity extends BaseActivity implements View.OnClickList
            {
                // Only a successful SBCL reply moves on to the parts upload, and the dialog is left
                // open for it. A failed reply closes the dialog, and the parts are not sent.
-               upLoadDeal();
+               if (damageInfoList.size() >= 5)
+               {
+                   upLoadDeal();
+               }
+               else
+               {
+                   dismissLoading();
+                   ToastUtils.show(mContext, "处理失败！");
+               }
            }
            else
            {
@@ -861,9 +869,9 @@ public class PatrolInfoActivity extends BaseActivity implements View.OnClickList
                     Type partType = new TypeToken<LinkedList<DamageInfo>>() {}.getType();
 
                     List<PatrolData> patrolDatas = gson.fromJson(imforData, infoType);
-                    // Only the first record in MsgData is shown. The list must hold at least one
-                    // entry.
-                    patrolData = patrolDatas.get(0);
+                    // Only the first record in MsgData is shown. An empty list leaves patrolData
+                    // null.
+                    patrolData = patrolDatas.size() > 0 ? patrolDatas.get(0) : null;
                     mediaInfoList = gson.fromJson(mediaData, mediaType);
                     lineInfoList = gson.fromJson(locusData, lineType);
                     damageInfoList = gson.fromJson(partData, partType);
@@ -1033,7 +1041,7 @@ public class PatrolInfoActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(Danger dangerMsg) {
             if (dangerMsg != null) {
 
-                Log.d(TAG, dangerMsg.address);
+                Log.d(TAG, String.valueOf(dangerMsg.address));
                 dg_company.setText(dangerMsg.getReportcompany());
                 dg_dangerType.setText(dangerMsg.getType());
                 dg_grade.setText(dangerMsg.getDangerlevel());
