@@ -179,7 +179,7 @@ public class PatrolListActivity extends BaseActivity implements
 			// The header shows "start~end[status label]". upStatus is set only once the spinner
 			// reports a selection.
 			text_date.setText(txt_startTime.getText().toString() + "~"
-					+ txt_endTime.getText().toString()+"["+upStatus+"]");
+					+ txt_endTime.getText().toString()+"["+(upStatus==null?"不限":upStatus)+"]");
 			// Queries with the dates currently shown in the two views, not with the stime/etime
 			// fields.
 			LoadData(txt_startTime.getText().toString(), txt_endTime.getText().toString(), status);
