@@ -238,7 +238,7 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
                     if (mLatitude != 0 && mLongitude != 0) {
                         LatLng newLatLng = new LatLng(mLatitude, mLongitude);
                         mLatLng = new LatLng(mLatitude, mLongitude);
-                        if (isFirstLatLng) {
+                        if (isFirstLatLng || oldLatLng == null) {
                             oldLatLng = newLatLng;
                             isFirstLatLng = false;
                         }
@@ -306,6 +306,10 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        if (mSensorHelper == null) {
+            mSensorHelper = new SensorEventHelper(this);
+            mSensorHelper.setCurrentMarker(mLocMarker);
+        }
         if (mSensorHelper != null) {
             mSensorHelper.registerSensorListener();
         }
@@ -639,6 +643,7 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "上报失败！");
                 }
             } else {
                 ToastUtils.show(mContext, "服务器错误！");
@@ -677,6 +682,7 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
                         linear_end.setVisibility(View.GONE);
                         stopLoacationService();
                         clearMarkers();
+                        CID = "";
 
                         sqLitePatrol.deleteData();
                     } else {
@@ -733,6 +739,7 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "开启巡查失败！");
                 }
             } else {
                 ToastUtils.show(mContext, "服务器错误！");
@@ -790,6 +797,7 @@ public class PatrolMapActivity extends BaseActivity implements HttpListener<Data
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "请求失败！");
                 }
             } else {
                 ToastUtils.show(mContext, "服务器错误！");
