@@ -506,7 +506,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
             map.put("mtLocaladdress", pub_address.getText().toString());
             map.put("mtImgVideo", "3");
             map.put("mtType", "4");
-            map.put("mtNote", pub_address.getText().toString());
+            map.put("mtNote", pub_remark.getText().toString());
             // Counted before the task starts, so a completion broadcast can never arrive before
             // its own increment.
             mTaskCount++;
@@ -532,7 +532,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
             map.put("mtLocaladdress", pub_address.getText().toString());
             map.put("mtImgVideo", "2");
             map.put("mtType", "4");
-            map.put("mtNote", pub_address.getText().toString());
+            map.put("mtNote", pub_remark.getText().toString());
             mTaskCount++;
             String RequestUrl = "http://203.0.113.10:8082/CZ/RCXC/UploadMobileList.aspx";
             UpLoadFile up = new UpLoadFile(PatrolReportActivity.this, videoPath, RequestUrl);
@@ -574,7 +574,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
                 // "4" in all three upload paths.
                 map.put("mtImgVideo", "1");
                 map.put("mtType", "4");
-                map.put("mtNote", pub_address.getText().toString());
+                map.put("mtNote", pub_remark.getText().toString());
                 mTaskCount++;
                 String RequestUrl = "http://203.0.113.10:8082/CZ/RCXC/UploadMobileList.aspx";
                 UpLoadFile up = new UpLoadFile(PatrolReportActivity.this, path, RequestUrl);
@@ -768,7 +768,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent(mContext, PhotoActivity.class);
-                                    intent.putExtra("path",photoPath);
+                                    intent.putExtra("path",record.path);
                                     startActivity(intent);
                                 }
                             });
@@ -778,7 +778,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
                                     mScrollViewList.removeView(imageView);
                                     mRecordList.remove(record);
                                     Bimp.bmp.remove(bm);
-                                    Bimp.drr.remove(photoPath);
+                                    Bimp.drr.remove(record.path);
                                     count_img.setText(Bimp.bmp.size()+"/3");
                                     return true;
                                 }
@@ -915,7 +915,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
     /**
      * Decodes the image at a power-of-two sample size so that both sides end up at most 1000 px.
      * For example, 4000x3000 gives i = 2 and a sample size of 4, so the result is 1000x750. Any
-     * exception is printed and null is returned.
+     * exception is printed, and an IOException is thrown when no bitmap results.
      */
     public Bitmap revitionImageSize(String path) throws IOException {
         Bitmap bitmap = null;
@@ -948,8 +948,12 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
             options.inSampleSize = (int) Math.pow(2.0D, i);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (bitmap == null) {
+            throw new IOException("decode failed: " + path);
         }
         return bitmap;
     }
