@@ -134,6 +134,7 @@ public class PhotoPicActivity extends Activity implements
                 String picUrlPath = bundle.getString("number");
                 for (int i = 0; i < listDataAll.size(); i++) {
                     MediaInfo model = listDataAll.get(i);
+                    listDatacurrent.add(model);
                 }
             } else {
                 // Shares the same list instance, so both references point to the same data.
