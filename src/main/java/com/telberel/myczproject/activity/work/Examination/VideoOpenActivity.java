@@ -51,8 +51,8 @@ public class VideoOpenActivity extends Activity {
             mList = gson.fromJson(strJson, type);
 
             for (MediaInfo workingPic:mList){
-                // Skips items with no MT_NOTE or an empty MT_SOURCE.
-                if (workingPic != null && workingPic.getMT_NOTE() != null
+                // Skips items with no MT_NOTE or a missing or empty MT_SOURCE.
+                if (workingPic != null && workingPic.getMT_NOTE() != null && workingPic.getMT_SOURCE() != null
                         && !"".equals(workingPic.getMT_SOURCE())) { //视频播放路径
                     // The URL is HOST_URL, then MT_NOTE, then MT_SOURCE.
                     String videoUrl = Constants.HOST_URL + workingPic.getMT_NOTE() + workingPic.getMT_SOURCE();
