@@ -62,8 +62,9 @@ public class VoicePicActivity extends Activity {
 
                 MediaInfo workingPic = mDatas.get(position);
                 String videoUrl;
-                // Items with no MT_NOTE or an empty MT_SOURCE do nothing when tapped.
+                // Items with no MT_NOTE or a missing or empty MT_SOURCE do nothing when tapped.
                 if (workingPic != null && workingPic.getMT_NOTE() != null
+                        && workingPic.getMT_SOURCE() != null
                         && !"".equals(workingPic.getMT_SOURCE())
                         ) { //音频播放路径
                     // The URL is HOST_URL, then MT_NOTE, then MT_SOURCE.
