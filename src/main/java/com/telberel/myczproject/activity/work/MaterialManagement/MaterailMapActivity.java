@@ -169,6 +169,9 @@ public class MaterailMapActivity extends BaseActivity implements LocationSource,
                         // 标记的标题保存的是列表下标
                         Intent intent = new Intent(mContext, MaterialInfoActivity.class);
                         String index = marker.getTitle();
+                        if (index == null) {
+                            return false;
+                        }
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("info", (MsgDataMaterial) object.getMsgData().get(Integer.parseInt(index)));
                         intent.putExtras(bundle);
