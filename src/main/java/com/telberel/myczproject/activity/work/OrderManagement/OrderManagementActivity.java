@@ -271,7 +271,7 @@ public class OrderManagementActivity extends BaseActivity implements HttpListene
                 _day = _day + 31 - startDay;
             } else if (_month == 2) {
                 _month = _month - 1;
-                _day = _day + 28 - startDay;
+                _day = _day + (((_year % 4 == 0 && _year % 100 != 0) || _year % 400 == 0) ? 29 : 28) - startDay;
             } else if (_month == 1 | _month == 3 | _month == 5 | _month == 7 | _month == 8 | _month == 10 | _month == 12) {
                 _month = _month - 1;
                 _day = _day + 31 - startDay;
