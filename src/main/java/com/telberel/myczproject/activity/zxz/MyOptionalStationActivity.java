@@ -177,6 +177,8 @@ public class MyOptionalStationActivity extends BaseActivity implements HttpListe
                 mList.addAll(RiverInfoList);
                 listData.notifyDataSetChanged();
             } else {
+                mList.clear();
+                listData.notifyDataSetChanged();
                 System.out.println("数据为空");
             }
         }
