@@ -83,7 +83,7 @@ public class MyWaterInfoAdapter<T> extends BaseAdapter {
 				viewHolder.layoutHeader.setBackgroundColor(context.getResources().getColor(R.color.white_hs));
 			}
 		}
-		// Text color is decided only when WRZ and ZZ_Z are both present and non-empty. Both must
+		// Red text is considered only when WRZ and ZZ_Z are both present and non-empty. Both must
 		// then parse as numbers, or parseDouble throws NumberFormatException.
 		if(model.getWRZ()!=null&&!model.getWRZ().equals("")&&model.getZZ_Z()!=null&&!model.getZZ_Z().equals("")){
 			Double mWRZ=Double.parseDouble(model.getWRZ());
@@ -102,6 +102,11 @@ public class MyWaterInfoAdapter<T> extends BaseAdapter {
 				viewHolder.mSTTP.setTextColor(context.getResources().getColor(R.color.mainTextColor));
 				viewHolder.mZ.setTextColor(context.getResources().getColor(R.color.mainTextColor));
 			}
+		}else{
+			viewHolder.mWRZ.setTextColor(context.getResources().getColor(R.color.mainTextColor));
+			viewHolder.mSTNM.setTextColor(context.getResources().getColor(R.color.mainTextColor));
+			viewHolder.mSTTP.setTextColor(context.getResources().getColor(R.color.mainTextColor));
+			viewHolder.mZ.setTextColor(context.getResources().getColor(R.color.mainTextColor));
 		}
 		return convertView;
 	}

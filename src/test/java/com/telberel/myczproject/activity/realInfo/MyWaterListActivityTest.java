@@ -61,6 +61,9 @@ public class MyWaterListActivityTest {
         Wait.until(() -> "3.40".equals(((MyWaterInfo) list.getAdapter().getItem(4)).getZZ_Z()));
         assertEquals("0", text(activity, R.id.text_warn));
         assertEquals("", ((MyWaterInfo) list.getAdapter().getItem(0)).getZZ_Z());
+        // the row that showed 滆湖 in red, bound again for a day without its level, is plain
+        View again = list.getAdapter().getView(3, over, list);
+        assertEquals(activity.getResources().getColor(R.color.mainTextColor), ((TextView) again.findViewById(R.id.mZ)).getCurrentTextColor());
         activity.findViewById(R.id.btn_map).performClick();
         Intent map = Screens.next(activity);
         assertEquals(MyWaterMapActivity.class.getName(), map.getComponent().getClassName());
