@@ -73,7 +73,7 @@ public class PatrolListAdapter extends BaseAdapter {
 		String status = model.getSTATUS();
 
 		// Only these five exact status strings select an icon. The match is exact, so a value with
-		// extra whitespace or any other text sets no background in this bind.
+		// extra whitespace or any other text clears the background in this bind.
 		switch (status) {
 		case "已处理":
 			holder.view_status.setBackgroundResource(R.mipmap.dg_over);
@@ -89,6 +89,9 @@ public class PatrolListAdapter extends BaseAdapter {
 			break;
 		case "待执行":
 			holder.view_status.setBackgroundResource(R.mipmap.dg_deal);
+			break;
+		default:
+			holder.view_status.setBackgroundResource(0);
 			break;
 		}
 		return convertView;
