@@ -49,10 +49,12 @@ public class VideoAdapter extends ArrayAdapter<MediaInfo> {
 		}
 
 		MediaInfo workingPic = mDatas.get(position);
+		viewHolder.video_image.setTag(null);
 		// A thumbnail is requested only when the item is non-null, MT_NOTE is non-null and
 		// MT_SOURCE is not the empty string. The URL is HOST_URL + MT_NOTE + MT_SOURCE.
 		if (workingPic!=null&&workingPic.getMT_NOTE()!=null&&!"".equals(workingPic.getMT_SOURCE())) {
             String videoUrl= Constants.HOST_URL+workingPic.getMT_NOTE()+workingPic.getMT_SOURCE();
+            viewHolder.video_image.setTag(videoUrl);
             // Every bind starts a new task, and that task holds the ImageView it was given.
             new VideoTask(viewHolder.video_image,videoUrl).execute();
 		}
@@ -86,7 +88,7 @@ public class VideoAdapter extends ArrayAdapter<MediaInfo> {
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			// A null bitmap leaves the image view unchanged.
-			if (bitmap != null) {
+			if (bitmap != null && path.equals(imageView.getTag())) {
 				imageView.setImageBitmap(bitmap);
 			}
 			super.onPostExecute(bitmap);
