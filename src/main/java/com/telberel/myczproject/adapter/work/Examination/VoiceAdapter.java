@@ -45,6 +45,10 @@ public class VoiceAdapter extends ArrayAdapter<MediaInfo> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		MediaInfo workingPic = mDatas.get(position);
+		if (viewHolder.timeTask != null) {
+			viewHolder.timeTask.cancel(false);
+			viewHolder.timeTask = null;
+		}
 		// The same condition and URL rule as the video list apply here: the URL is HOST_URL +
 		// MT_NOTE + MT_SOURCE, built only when MT_NOTE is non-null and MT_SOURCE is not empty.
 		if (workingPic != null && workingPic.getMT_NOTE() != null && !"".equals(workingPic.getMT_SOURCE())) {
@@ -52,7 +56,8 @@ public class VoiceAdapter extends ArrayAdapter<MediaInfo> {
 			Log.i(TAG, "语音路径：" + videoUrl);
 			// The duration is read off the UI thread and written into the seconds view once the
 			// task finishes.
-			new TimeTask(viewHolder.seconds, videoUrl).execute();
+			viewHolder.timeTask = new TimeTask(viewHolder.seconds, videoUrl);
+			viewHolder.timeTask.execute();
 		}
 		// The title is MT_NAME followed by MT_REPORT in parentheses.
 		viewHolder.voice_title.setText(workingPic.getMT_NAME() + "(" + workingPic.getMT_REPORT() + ")");
@@ -62,6 +67,7 @@ public class VoiceAdapter extends ArrayAdapter<MediaInfo> {
 
 	class ViewHolder {
 		TextView seconds, voice_title, voice_address;
+		TimeTask timeTask;
 	}
 
 	/**
