@@ -123,9 +123,9 @@ public class MyOptionalStationAdapter extends BaseAdapter {
 
 
                 LoadData loadData = new LoadData(model,user);
-                // Each click gets its own single-thread executor, so tasks from separate clicks do
-                // not wait on each other.
-                loadData.executeOnExecutor(Executors.newSingleThreadExecutor(), params);
+                // Each click runs on the shared AsyncTask thread pool, so tasks from separate clicks
+                // do not wait on each other.
+                loadData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             }
         });
 
@@ -244,6 +244,7 @@ public class MyOptionalStationAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mContext, "请求失败！");
 
                 }
             } else {
