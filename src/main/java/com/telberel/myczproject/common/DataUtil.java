@@ -55,9 +55,10 @@ public class DataUtil {
 				 curDate = dataFormat.parse(date);
 			}
 	    } catch (Exception e) {
-	      // The input must parse. This only logs and leaves curDate null for the format call
-	      // below; the same holds in formatDateData and formatDateRain.
+	      // Input that does not parse is logged and gives an empty string; the same holds in
+	      // formatDateData and formatDateRain.
 	      Log.i("DataUtil", "Message = " + e.getMessage());
+	      return "";
 	    }
 	    return simpleDataFormat.format(curDate);
 	  }
@@ -81,6 +82,7 @@ public class DataUtil {
 			}
 	    } catch (Exception e) {
 	      Log.i("DataUtil", "Message = " + e.getMessage());
+	      return "";
 	    }
 	    return simpleDataFormat.format(curDate);
 	  }
@@ -107,6 +109,7 @@ public class DataUtil {
 	     
 	    } catch (Exception e) {
 	      Log.i("DataUtil", "Message = " + e.getMessage());
+	      return "";
 	    }
 	    return simpleDataFormat.format(curDate);
 	  }
@@ -227,10 +230,11 @@ public class DataUtil {
 		  long diff = 0;
 		  Date date = null;
 		  try {
-			  // curDate must match "yyyy-MM-dd HH:mm:ss"; on failure date stays null.
+			  // curDate must match "yyyy-MM-dd HH:mm:ss"; on failure an empty string is returned.
 			  date = dataFormat.parse(curDate);
 		  } catch (Exception e) {
 		      Log.i("DataUtil", "Message = " + e.getMessage());
+		      return "";
 		  }
 		 // 毫秒ms
 		  long temp = hour*60*60*1000;
@@ -286,6 +290,7 @@ public class DataUtil {
 			PendingIntent resultPendingIntent = PendingIntent.getActivity(
 					context, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mBuilder.setContentIntent(resultPendingIntent);
+			mBuilder.setOngoing(true);
 			// The fixed id 1000 means each call replaces the previous notification. Auto-cancel
 			// removes it when tapped.
 			nManager.notify(1000, mBuilder.build()); // 发送通知
@@ -392,11 +397,15 @@ public class DataUtil {
 	        BufferedReader bufferedReader = new BufferedReader(reader); 
 	        StringBuffer buffer = new StringBuffer(""); 
 	        String str; 
+	        try {
 	        while ((str = bufferedReader.readLine()) != null) 
 	        { 
 	            buffer.append(str); 
 	            buffer.append("\n"); 
 	        } 
+	        } finally {
+	            bufferedReader.close();
+	        }
 	        return buffer.toString(); 
 	    } 
 		
