@@ -80,7 +80,7 @@ public class DateUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return simpleDataFormat.format(curDate);
+		return curDate == null ? "" : simpleDataFormat.format(curDate);
 
 	}
 	
