@@ -61,12 +61,13 @@ public class FileUtils {
         }
     }
 
-    /** Copies a raw resource to dir/name, making the folder. */
+    /** Copies a raw resource to dir/name, making the folder; a failed copy leaves no file. */
     public static void writeToSDCardFile(String dir, String name, int rawId, Context context) {
         File folder = new File(dir);
         folder.mkdirs();
+        File target = new File(folder, name);
         try (InputStream in = context.getResources().openRawResource(rawId);
-             OutputStream out = new FileOutputStream(new File(folder, name))) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -74,6 +75,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            target.delete();
         }
     }
 }
