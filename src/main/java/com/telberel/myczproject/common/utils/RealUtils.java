@@ -30,7 +30,7 @@ public class RealUtils{
                 strName = "蒸发";
                 break;
             case "DD":
-                strName = "蒸发";
+                strName = "堰闸";
                 break;
             case "TT":
                 strName = "潮位";
