@@ -49,6 +49,7 @@ public class UpLoadUtils {
 				FileBody file = new FileBody(new File(imgpath));
 
 				MultipartEntity emEntity = new MultipartEntity();
+				boolean sent = false;
 				try {
 
 					String[] split = imgpath.split("/");
@@ -71,7 +72,7 @@ public class UpLoadUtils {
 						Message message = h.obtainMessage();
 						message.what=0;
 						message.obj = type;
-						h.sendMessage(message);
+						sent = h.sendMessage(message);
 						System.out.println("链接成功");
 
 						String result=EntityUtils.toString(httpResponse.getEntity());
@@ -81,7 +82,7 @@ public class UpLoadUtils {
 						Message message = h.obtainMessage();
 						message.what=1;
 						message.obj = type;
-						h.sendMessage(message);
+						sent = h.sendMessage(message);
 
 						String result=EntityUtils.toString(httpResponse.getEntity());
 						Log.e("=========","run: "+result);
@@ -93,6 +94,14 @@ public class UpLoadUtils {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					if (!sent) {
+						Message message = h.obtainMessage();
+						message.what=1;
+						message.obj = type;
+						h.sendMessage(message);
+					}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
