@@ -50,7 +50,7 @@ public class GsonRequest<T> extends Request<T> {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("User-Agent", Common.getUserAgent());
         headers.put("Accept-Charset", "utf-8");
-        headers.put("Accept-Encoding", "*");
+        headers.put("Accept-Encoding", "identity");
         headers.put("Accept-Language", "zh-cn,zh");
         headers.put("Accept-Charset", "utf-8");
         // Params are added after the fixed headers, so a param with the same name replaces that
