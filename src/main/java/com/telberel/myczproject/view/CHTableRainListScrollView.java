@@ -40,10 +40,9 @@ public class CHTableRainListScrollView extends HorizontalScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // 只有用户拖动的那一行带动其它行，被带动的行不再回传
+        super.onScrollChanged(l, t, oldl, oldt);
         if (activity.mTouchView == this) {
             activity.onScrollChanged(l, t, oldl, oldt);
-        } else {
-            super.onScrollChanged(l, t, oldl, oldt);
         }
     }
 }
