@@ -99,7 +99,7 @@ public class ItemInfoLayout extends LinearLayout {
 		}
 
 		if (rightDrawable != null) {
-			mRightView.setCompoundDrawables(null, null, rightDrawable, null);
+			mRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, rightDrawable, null);
 			// The padding applies only when a right drawable exists.
 			mRightView.setCompoundDrawablePadding(padding);
 		}
