@@ -185,9 +185,9 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
                 if (mtList != null && !"".equals(mtList)) {
                     List<Infoin> gulist = new ArrayList<Infoin>();
 
-                    List<WorkingPic2> planList = new ArrayList<WorkingPic2>();
-                    List<WorkingPic2> notList = new ArrayList<WorkingPic2>();
-                    List<WorkingPic2> biandaoList = new ArrayList<WorkingPic2>();
+                    List<WorkingPic2> photoList = new ArrayList<WorkingPic2>();
+                    List<WorkingPic2> videoList = new ArrayList<WorkingPic2>();
+                    List<WorkingPic2> voiceList = new ArrayList<WorkingPic2>();
 
                     Gson gson2 = new Gson();
 
@@ -195,32 +195,32 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
                     // rather than generic maps.
                     Type listType = new TypeToken<LinkedList<WorkingPic2>>() {
                     }.getType();
-                    List<WorkingPic2> project1 = (List<WorkingPic2>) gson2.fromJson(mtList, listType);
+                    List<WorkingPic2> workingPics = (List<WorkingPic2>) gson2.fromJson(mtList, listType);
 
                     // 1 图片，2 视频，3 语音
-                    for (int i = 0; i < project1.size(); i++) {
-                        WorkingPic2 bean2 = project1.get(i);
-                        // "2" goes to notList (video) and "3" to biandaoList (voice), matching the
+                    for (int i = 0; i < workingPics.size(); i++) {
+                        WorkingPic2 workPic = workingPics.get(i);
+                        // "2" goes to videoList (video) and "3" to voiceList (voice), matching the
                         // assignments below. Any other value falls through every branch and is
                         // dropped.
-                        if (bean2.getMtImgVideo().equals("1")) {
-                            planList.add(bean2);
-                        } else if (bean2.getMtImgVideo().equals("2")) {
-                            notList.add(bean2);
-                        } else if (bean2.getMtImgVideo().equals("3")) {
-                            biandaoList.add(bean2);
+                        if (workPic.getMtImgVideo().equals("1")) {
+                            photoList.add(workPic);
+                        } else if (workPic.getMtImgVideo().equals("2")) {
+                            videoList.add(workPic);
+                        } else if (workPic.getMtImgVideo().equals("3")) {
+                            voiceList.add(workPic);
                         }
                     }
                     // Each kind is written only when it has entries, so a kind with none keeps ""
                     // and its button shows the toast.
-                    if (planList.size() > 0) {
-                        photoMsg = gson2.toJson(planList);
+                    if (photoList.size() > 0) {
+                        photoMsg = gson2.toJson(photoList);
                     }
-                    if (biandaoList.size() > 0) {
-                        voiceMsg = gson2.toJson(biandaoList);
+                    if (voiceList.size() > 0) {
+                        voiceMsg = gson2.toJson(voiceList);
                     }
-                    if (notList.size() > 0) {
-                        videoMsg = gson2.toJson(notList);
+                    if (videoList.size() > 0) {
+                        videoMsg = gson2.toJson(videoList);
                     }
                 }
             } catch (Exception ex) {
