@@ -13,7 +13,6 @@ import android.widget.NumberPicker;
 
 import com.telberel.myczproject.common.utils.AppUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Common {
@@ -45,15 +44,14 @@ public class Common {
 		 */
 		public static void SetNumberPickerTxt(ViewGroup dp)
 		{
-			 List<NumberPicker> listNP = new ArrayList<>();
-		     listNP = com.example.hanling.fangtest.common.Common.findNumberPicker(dp);
+			 List<NumberPicker> listNP = com.example.hanling.fangtest.common.Common.findNumberPicker(dp);
 		     // A null list leaves the pickers unchanged.
 		     if (listNP != null)
 		     {
 		    	 for (int i = 0; i < listNP.size(); i++)
 					{
-			    	 NumberPicker nbTmp = (NumberPicker) listNP.get(i);
-			    	 EditText edTxt = (EditText) com.example.hanling.fangtest.common.Common.findEditText(nbTmp);
+			    	 NumberPicker nbTmp = listNP.get(i);
+			    	 EditText edTxt = com.example.hanling.fangtest.common.Common.findEditText(nbTmp);
 			    	 // The text field cannot take focus, so values change only by scrolling, never
 			    	 // by typing.
 			    	 edTxt.setFocusable(false);

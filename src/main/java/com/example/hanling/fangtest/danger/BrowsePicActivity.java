@@ -112,7 +112,7 @@ public class BrowsePicActivity extends Activity implements ViewPager.OnPageChang
 			if (COMETYPE.equals(mComeType)) {
 				String number=bundle.getString("number");
 				for (int i = 0; i < listDataAll.size(); i++) {
-					WorkingPic2 model = (WorkingPic2) listDataAll.get(i);
+					WorkingPic2 model = listDataAll.get(i);
 					listDatacurrent.add(model);
 				}
 				
@@ -143,7 +143,7 @@ public class BrowsePicActivity extends Activity implements ViewPager.OnPageChang
 		@Override
 		public View instantiateItem(ViewGroup container, int position) {
 			PhotoView photoView = new PhotoView(container.getContext());
-			WorkingPic2 model = (WorkingPic2) listDeta.get(position);
+			WorkingPic2 model = listDeta.get(position);
 			 String imageUrl = model.getMtSource();
 			 // The image address is the fixed server followed by MtNote and then MtSource.
 			 String imageUrlPath="http://203.0.113.10:8082/"+model.getMtNote()+imageUrl;
@@ -209,7 +209,7 @@ public class BrowsePicActivity extends Activity implements ViewPager.OnPageChang
 		mbp_owen.setText("");
 		mbp_picName.setText("");
 		mbp_picAddress.setText("");
-		WorkingPic2 model = (WorkingPic2) listDatacurrent.get(0);
+		WorkingPic2 model = listDatacurrent.get(0);
 		mbp_workName.setText(model.getWORK_TITLE());//作业名称
 		mbp_pagerNumber.setText(1+"/"+listDatacurrent.size());//序号
 		mbp_owen.setText("上  传  人: "+model.getMtReport());//上传人
@@ -223,7 +223,7 @@ public class BrowsePicActivity extends Activity implements ViewPager.OnPageChang
 		mbp_owen.setText("");
 		mbp_picName.setText("");
 		mbp_picAddress.setText("");
-		WorkingPic2 model = (WorkingPic2) listDatacurrent.get(number);
+		WorkingPic2 model = listDatacurrent.get(number);
 		mbp_workName.setText(model.getWORK_TITLE());//作业名称
 		mbp_pagerNumber.setText(number + 1 + "/" + listDatacurrent.size());//序号
 		mbp_owen.setText("上  传  人: "+model.getMtReport());//上传人

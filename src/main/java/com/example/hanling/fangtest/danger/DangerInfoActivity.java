@@ -195,7 +195,7 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
                     // rather than generic maps.
                     Type listType = new TypeToken<LinkedList<WorkingPic2>>() {
                     }.getType();
-                    List<WorkingPic2> workingPics = (List<WorkingPic2>) gson2.fromJson(mtList, listType);
+                    List<WorkingPic2> workingPics = gson2.fromJson(mtList, listType);
 
                     // 1 图片，2 视频，3 语音
                     for (int i = 0; i < workingPics.size(); i++) {

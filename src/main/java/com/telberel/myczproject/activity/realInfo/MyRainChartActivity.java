@@ -373,8 +373,8 @@ public class MyRainChartActivity extends BaseActivity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH");
 		Date date1;
 		try {
-			date1 = (Date) sdf.parse(stime);
-			Date date2 = (Date) sdf.parse(etime);
+			date1 = sdf.parse(stime);
+			Date date2 = sdf.parse(etime);
 			Calendar c1 = Calendar.getInstance();
 			Calendar c2 = Calendar.getInstance();
 			// 然后调用Calendar的setTime方法。

@@ -174,7 +174,7 @@ public class VideoWatchActivity extends BaseActivity implements HttpListener<Dat
     public void onSuccess(VolleyRequest volleyRequest, DataBean dataBean) {
         dismissLoading();
         // Any msgType other than "success" shows a toast and leaves the current list unchanged.
-        if (((String)dataBean.getMsgType()).equals("success")) {
+        if (dataBean.getMsgType().equals("success")) {
             // Clearing and refilling the same list keeps the adapter's reference valid.
             list.clear();
             list.addAll(dataBean.getMsgData());

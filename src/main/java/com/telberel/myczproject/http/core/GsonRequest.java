@@ -80,11 +80,11 @@ public class GsonRequest<T> extends Request<T> {
             if (!TextUtils.isEmpty(json)) {
                 if(type == null){
                     volleyResponse =
-                            (Response<T>) Response.success(JsonUtils.jsonToObj(mClass, json),
+                            Response.success(JsonUtils.jsonToObj(mClass, json),
                                     HttpHeaderParser.parseCacheHeaders(response));
                 }else{
                     volleyResponse =
-                            (Response<T>) Response.success(JsonUtils.jsonToObj(type, json),
+                            Response.success(JsonUtils.jsonToObj(type, json),
                                     HttpHeaderParser.parseCacheHeaders(response));
                 }
             } else {
