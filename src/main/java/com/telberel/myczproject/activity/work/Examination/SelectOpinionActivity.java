@@ -48,10 +48,7 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
      */
     private static final String TAG = "SelectOpinionActivity";
 
-    /**
-     * Message codes for mHandler. The download thread sends the literals 1 and 2, so these values
-     * must not change.
-     */
+    /** Message codes for mHandler, sent by the download thread. */
     private static final  int DOWNLOAD = 1;//表示正在下载
     private static final  int DOWNLOAD_FINISH = 2;//表示完成下载
 
@@ -262,12 +259,12 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
 
                         // Percent of the Content-Length header, e.g. 512 of 2048 bytes gives 25.
                         progress = (int) (((float)count/length)*100);  //进度条更新的进度
-                        mHandler.sendEmptyMessage(1);  //给mHandle发空消息更新进度条
+                        mHandler.sendEmptyMessage(DOWNLOAD);  //给mHandle发空消息更新进度条
 
                         // read returns -1 at the end of the stream. That chunk is not written, and
                         // the finish message is sent.
                         if(numread<=0){
-                            mHandler.sendEmptyMessage(2); //下载完毕发消息给handler;
+                            mHandler.sendEmptyMessage(DOWNLOAD_FINISH); //下载完毕发消息给handler;
                             break;
                         }
 
