@@ -584,7 +584,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
         take_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     photo();
@@ -595,7 +595,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
         takephoto_pic.setOnClickListener(new View.OnClickListener() {//拍照图标按钮
             @Override
             public void onClick(View v) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     photo();
@@ -607,7 +607,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
         check_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(DangerPublishedActivity.this, CheckListPicActivity.class);
@@ -619,7 +619,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
         photo_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(DangerPublishedActivity.this, CheckListPicActivity.class);
@@ -1017,7 +1017,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
             switch (requestCode) {
                 case TAKE_PICTURE: //当前是从照相机出来,点击事件为0
                     viewType = 100002;
-                    if (Bimp.drr.size() <= 3) { //未超过3张照片
+                    if (Bimp.drr.size() <= Bimp.MAX) { //未超过3张照片
                         if (resultCode == -1) {
                             try {
                                 if (path != null && !"".equals(path)) {//选择图片

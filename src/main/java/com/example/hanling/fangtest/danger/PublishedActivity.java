@@ -621,7 +621,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		take_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (Bimp.bmp.size() >= 3) {
+				if (Bimp.bmp.size() >= Bimp.MAX) {
 					Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
 				} else {
 					photo();
@@ -631,7 +631,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		takephoto_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (Bimp.bmp.size() >= 3) {
+				if (Bimp.bmp.size() >= Bimp.MAX) {
 					Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
 				} else {
 					photo();
@@ -642,7 +642,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		check_photo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(Bimp.bmp.size()>=3){
+				if(Bimp.bmp.size()>=Bimp.MAX){
 					Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(PublishedActivity.this, CheckListPicActivity.class);
@@ -653,7 +653,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 		photo_pic.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(Bimp.bmp.size()>=3){
+				if(Bimp.bmp.size()>=Bimp.MAX){
 					Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(PublishedActivity.this, CheckListPicActivity.class);
@@ -1021,7 +1021,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 				// 照相
 				case TAKE_PICTURE:
 					viewType = 100002;
-					if (Bimp.drr.size() <= 3) {
+					if (Bimp.drr.size() <= Bimp.MAX) {
 						if (resultCode == Activity.RESULT_OK) {
 							try {
 								if(path!=null&&!"".equals(path)){

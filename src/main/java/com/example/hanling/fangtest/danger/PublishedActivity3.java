@@ -270,7 +270,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             public void onClick(View view) {
                 // The three-photo limit counts decoded bitmaps in Bimp.bmp, which includes picker
                 // and camera photos alike.
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     photo();
@@ -280,7 +280,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
         takephoto_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     photo();
@@ -293,7 +293,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             public void onClick(View view) {
                 // The limit is checked only before the picker opens. The picked paths come back
                 // through the Check_Photo_Finish broadcast.
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(PublishedActivity3.this, CheckListPicActivity.class);
@@ -304,7 +304,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
         photo_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(PublishedActivity3.this, CheckListPicActivity.class);
@@ -840,7 +840,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
             switch (requestCode) {
                 case TAKE_PICTURE:
                     viewType = 100002;
-                    if ((Bimp.drr.size() <= 3)
+                    if ((Bimp.drr.size() <= Bimp.MAX)
                             && resultCode == RESULT_OK) {
 
                         try {

@@ -438,7 +438,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
             public void onClick(View view) {
                 // Photos are limited to 3. The limit is checked against the bitmaps in Bimp.bmp,
                 // which is the same list that drives the "n/3" counter.
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     photo();
@@ -449,7 +449,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
         takephoto_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     photo();
@@ -460,7 +460,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
         check_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(DangerPublishedActivity.this, CheckListPicActivity.class);
@@ -473,7 +473,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
         photo_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Bimp.bmp.size() >= 3) {
+                if (Bimp.bmp.size() >= Bimp.MAX) {
                     Toast.makeText(mContext, "图片最多3张", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(DangerPublishedActivity.this, CheckListPicActivity.class);
@@ -884,7 +884,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                 case TAKE_PICTURE:
                     viewType = 100002;
                     //限制图片最多3张
-                    if (Bimp.drr.size() <= 3 && resultCode == -1) {
+                    if (Bimp.drr.size() <= Bimp.MAX && resultCode == -1) {
                         try {
                             if (path != null && !"".equals(path)) {
                                 final String photoPath = path;

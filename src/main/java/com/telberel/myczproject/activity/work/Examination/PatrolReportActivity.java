@@ -287,14 +287,14 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
             case R.id.takephoto_pic:
                 // The photo limit is counted on Bimp.bmp, not on mRecordList, which also holds
                 // voice and video records.
-                if(Bimp.bmp.size() >= 3){
+                if(Bimp.bmp.size() >= Bimp.MAX){
                     Toast.makeText(mContext,"图片最多3张",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 photo();
                 break;
             case R.id.photo_pic:
-                if(Bimp.bmp.size() >= 3){
+                if(Bimp.bmp.size() >= Bimp.MAX){
                     Toast.makeText(mContext,"图片最多3张",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -381,14 +381,14 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
                 }
                 break;
             case R.id.take_photo:
-                if(Bimp.bmp.size() >= 3){
+                if(Bimp.bmp.size() >= Bimp.MAX){
                     Toast.makeText(mContext,"图片最多3张",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 photo();
                 break;
             case R.id.check_photo:
-                if(Bimp.bmp.size() >= 3){
+                if(Bimp.bmp.size() >= Bimp.MAX){
                     Toast.makeText(mContext,"图片最多3张",Toast.LENGTH_SHORT).show();
                     return;
                 }
