@@ -1016,7 +1016,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
         if (resultCode == -1) {
             switch (requestCode) {
                 case TAKE_PICTURE: //当前是从照相机出来,点击事件为0
-                    viewType = 100002;
+                    viewType = NewTeamWorkActivity.TYPE_PIC;
                     if (Bimp.drr.size() <= Bimp.MAX) { //未超过3张照片
                         if (resultCode == -1) {
                             try {
@@ -1075,7 +1075,7 @@ public static final String Published_Finish = "PUBLISH_Finish"; //发布完成
 
                     String videoPath =  getRealFilePath(mContext,data.getData());
                     final Intent intent = new Intent(Take_SmallVideo_Finish);
-                    intent.putExtra("VIEWTYPE", 100004);
+                    intent.putExtra("VIEWTYPE", NewTeamWorkActivity.TYPE_SMALLVIDEO);
                     intent.putExtra("VIDEOPATH", videoPath);
                     sendBroadcast(intent); //发送广播
                     break;

@@ -1020,7 +1020,7 @@ public class PublishedActivity extends Activity implements AMapLocationListener 
 			switch (requestCode) {
 				// 照相
 				case TAKE_PICTURE:
-					viewType = 100002;
+					viewType = NewTeamWorkActivity.TYPE_PIC;
 					if (Bimp.drr.size() <= Bimp.MAX) {
 						if (resultCode == Activity.RESULT_OK) {
 							try {

@@ -839,7 +839,7 @@ public class PublishedActivity3 extends Activity implements AMapLocationListener
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PICTURE:
-                    viewType = 100002;
+                    viewType = NewTeamWorkActivity.TYPE_PIC;
                     if ((Bimp.drr.size() <= Bimp.MAX)
                             && resultCode == RESULT_OK) {
 

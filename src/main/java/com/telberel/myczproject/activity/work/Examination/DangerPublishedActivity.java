@@ -60,6 +60,7 @@ import com.example.hanling.fangtest.common.UserInfo;
 import com.example.hanling.fangtest.common.WorkConstants;
 import com.example.hanling.fangtest.danger.CheckListPicActivity;
 import com.example.hanling.fangtest.danger.MyWorkingVideoActivity;
+import com.example.hanling.fangtest.danger.NewTeamWorkActivity;
 import com.example.hanling.fangtest.danger.PhotoActivity;
 import com.example.hanling.fangtest.danger.VideoListActivity;
 import com.example.hanling.fangtest.obj.ProInfo;
@@ -882,7 +883,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                 // The camera wrote the photo to the file that photo() stored in path before it was
                 // launched, so path is read instead of the returned intent.
                 case TAKE_PICTURE:
-                    viewType = 100002;
+                    viewType = NewTeamWorkActivity.TYPE_PIC;
                     //限制图片最多3张
                     if (Bimp.drr.size() <= Bimp.MAX && resultCode == -1) {
                         try {
@@ -940,7 +941,7 @@ public class DangerPublishedActivity extends Activity implements AMapLocationLis
                     // Take_SmallVideo_Finish, so the receiver builds the tile in one place.
                     String videoPath = getRealFilePath(mContext, data.getData());
                     Intent intent = new Intent(Take_SmallVideo_Finish);
-                    intent.putExtra("VIEWTYPE", 100004);
+                    intent.putExtra("VIEWTYPE", NewTeamWorkActivity.TYPE_SMALLVIDEO);
                     intent.putExtra("VIDEOPATH", videoPath);
                     sendBroadcast(intent);
                     break;

@@ -48,6 +48,7 @@ import com.example.hanling.fangtest.common.PictureUtil;
 import com.example.hanling.fangtest.common.UpLoadFile;
 import com.example.hanling.fangtest.common.WorkConstants;
 import com.example.hanling.fangtest.danger.CheckListPicActivity;
+import com.example.hanling.fangtest.danger.NewTeamWorkActivity;
 import com.example.hanling.fangtest.danger.PhotoActivity;
 import com.example.hanling.fangtest.danger.VideoListActivity;
 import com.example.hanling.fangtest.obj.WorkingPic2;
@@ -794,7 +795,7 @@ public class PatrolReportActivity extends BaseActivity implements LocationSource
                     // not read "VIEWTYPE".
                     String videoPath = getRealFilePath(mContext, data.getData());
                     Intent intent = new Intent(Take_SmallVideo_Finish);
-                    intent.putExtra("VIEWTYPE",100004);
+                    intent.putExtra("VIEWTYPE",NewTeamWorkActivity.TYPE_SMALLVIDEO);
                     intent.putExtra("VIDEOPATH", videoPath);
                     sendBroadcast(intent);
                     break;
