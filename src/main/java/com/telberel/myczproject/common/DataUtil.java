@@ -189,7 +189,6 @@ public class DataUtil {
 	         // The date follows GMT+8 whatever zone the device is set to.
 	         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 	           
-	         String mYear = String.valueOf(c.get(Calendar.YEAR)); // 获取当前年份
 	         // Calendar months start at 0, hence the +1. The output is not zero-padded, so month
 	         // 7, day 7 gives "(7.7)".
 	         String mMonth = String.valueOf(c.get(Calendar.MONTH) + 1);// 获取当前月份

@@ -183,7 +183,6 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
                 *如果有多媒体信息，按类型分组
                 * */
                 if (mtList != null && !"".equals(mtList)) {
-                    List<Infoin> gulist = new ArrayList<Infoin>();
 
                     List<WorkingPic2> photoList = new ArrayList<WorkingPic2>();
                     List<WorkingPic2> videoList = new ArrayList<WorkingPic2>();

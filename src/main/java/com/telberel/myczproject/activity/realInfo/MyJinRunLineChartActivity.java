@@ -307,7 +307,6 @@ public class MyJinRunLineChartActivity extends BaseActivity implements
 		ArrayList<String> XVals = new ArrayList<String>();
 		ArrayList<Entry> ZVals = new ArrayList<Entry>();
 		ArrayList<Entry> WRZVals = new ArrayList<Entry>();
-		ArrayList<Float> WRZ = new ArrayList<Float>();
 		 
 		// The list is walked from last to first, so the labels come out in reverse list order.
 		for (int i = mMySYQInfoList.size()-1; i >=0; i--) {

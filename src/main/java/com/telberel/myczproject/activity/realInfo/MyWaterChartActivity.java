@@ -274,7 +274,6 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
         ArrayList<String> xValsTime = new ArrayList<String>();
         ArrayList<Entry> yValsZ = new ArrayList<Entry>();
         ArrayList<Entry> yValsWRZ = new ArrayList<Entry>();
-        ArrayList<Entry> yValsKongZ = new ArrayList<Entry>();
 
         // Walk the list from the end so that its last element gets x index 0 and the indices
         // increase along the chart.

@@ -143,7 +143,6 @@ public class MyOptionalStationAdapter extends BaseAdapter {
     public void updateData(int mposition, String ISFOLLOW) {
         //得到第一个可显示控件的位置，
         int visiblePosition = mListView.getFirstVisiblePosition();
-        int lastVisiblePosition = mListView.getLastVisiblePosition();
         //只有当要更新的view在可见的位置时才更新，不可见时，跳过不更新
         View view = mListView.getChildAt(mposition - visiblePosition);
         if (view != null) {

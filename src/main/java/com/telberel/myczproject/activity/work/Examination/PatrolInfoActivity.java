@@ -985,7 +985,6 @@ public class PatrolInfoActivity extends BaseActivity implements View.OnClickList
                 // earlier values.
                 if ( mediaData != null && !"".equals(mediaData))
                 {
-                    List<WorkingPic2> list = new ArrayList<>();
                     List<WorkingPic2> photoList = new ArrayList<>();
                     List<WorkingPic2> voiceList = new ArrayList<>();
                     List<WorkingPic2> videoList = new ArrayList<>();
