@@ -49,7 +49,7 @@ public class MyOptionalStationActivity extends BaseActivity implements HttpListe
 
     private CustomProgressDialog progressDialog = null;
 
-    private List<StationBean> RiverInfoList = new ArrayList<>();
+    private List<StationBean> allStations = new ArrayList<>();
     ArrayList<StationBean> mList = new ArrayList<>();
     private DataBean o;
 
@@ -121,12 +121,12 @@ public class MyOptionalStationActivity extends BaseActivity implements HttpListe
         // case-sensitive.
         mList.clear();
         if (mText == null || mText.equals("")) {
-            mList.addAll(RiverInfoList);
+            mList.addAll(allStations);
         } else {
-            for (int i = 0; i < RiverInfoList.size(); i++) {
-                String khdm = RiverInfoList.get(i).getSTNM();
+            for (int i = 0; i < allStations.size(); i++) {
+                String khdm = allStations.get(i).getSTNM();
                 if (khdm.contains(mText)) {
-                    mList.add(RiverInfoList.get(i));
+                    mList.add(allStations.get(i));
                 }
             }
         }
@@ -168,13 +168,13 @@ public class MyOptionalStationActivity extends BaseActivity implements HttpListe
     public void onSuccess(VolleyRequest volleyRequest, DataBean objT) {
         dismissLoading();
         if (volleyRequest.getTag().equals("ZXZ")) {
-            // RiverInfoList holds the full unfiltered result that initList filters from.
-            RiverInfoList.clear();
-            RiverInfoList.addAll(objT.getMsgData());
-            if (RiverInfoList != null && RiverInfoList.size() > 0) {
+            // allStations holds the full unfiltered result that initList filters from.
+            allStations.clear();
+            allStations.addAll(objT.getMsgData());
+            if (allStations != null && allStations.size() > 0) {
                 // After a reload the full list is shown again, whatever text is in the search box.
                 mList.clear();
-                mList.addAll(RiverInfoList);
+                mList.addAll(allStations);
                 listData.notifyDataSetChanged();
             } else {
                 mList.clear();

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class MyOptionalStationAdapter extends BaseAdapter {
 
-    private List<StationBean> mRiverInfoList;
+    private List<StationBean> mStationList;
 
     private CustomProgressDialog progressDialog = null;
     private Context mContext;
@@ -46,8 +46,8 @@ public class MyOptionalStationAdapter extends BaseAdapter {
     private Map<String, Object> params;
     private List<StationAddBean> myRiverInfoList;
     private String user ;
-    public MyOptionalStationAdapter(Context context, List<StationBean> pRiverInfoDayList, ListView pListVIew, Handler handler) {
-        this.mRiverInfoList = pRiverInfoDayList;
+    public MyOptionalStationAdapter(Context context, List<StationBean> pStationList, ListView pListVIew, Handler handler) {
+        this.mStationList = pStationList;
         this.mContext = context;
         this.mListView = pListVIew;
         this.mHandler = handler;
@@ -55,12 +55,12 @@ public class MyOptionalStationAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mRiverInfoList.size();
+        return mStationList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return mRiverInfoList.get(i);
+        return mStationList.get(i);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MyOptionalStationAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else
             holder = (MyOptionalStationAdapter.ViewHolder) convertView.getTag();
-        final StationBean model = mRiverInfoList.get(position);
+        final StationBean model = mStationList.get(position);
         // The click listener below reads the field user, which holds the ID from the most recent
         // getView call.
         UserInfo userInfo = UserInfoUtils.GetUserInfo(mContext);
@@ -218,8 +218,8 @@ public class MyOptionalStationAdapter extends BaseAdapter {
                         // riverInfo, and setID below would otherwise change the decision.
                         String ISFOLLOW = riverInfo.getID();
                         Log.e("MoreRiverAdapter", " ISFOLLOW = " + ISFOLLOW);
-                        for (int i = 0; i < mRiverInfoList.size(); i++) {
-                            StationBean model = mRiverInfoList.get(i);
+                        for (int i = 0; i < mStationList.size(); i++) {
+                            StationBean model = mStationList.get(i);
                             // Codes are compared trimmed. Every row with a matching code is
                             // toggled, not just the first.
                             if (model != null && model.getSTCD().trim().equals(riverInfo.getSTCD().trim())) {
