@@ -28,6 +28,7 @@ import com.telberel.myczproject.view.TitleView;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -236,7 +237,7 @@ public class MessActivity extends BaseActivity implements HttpListener<DataBean>
             _day =_day+31-startDay;
         }else if(_month==2){
             _month--;
-            _day=_day+(((_year%4==0 && _year%100!=0) || _year%400==0) ? 29 : 28)-startDay;
+            _day=_day+(new GregorianCalendar().isLeapYear(_year) ? 29 : 28)-startDay;
         }else if(_month==1 | _month==3 | _month==5 | _month==7 | _month==8| _month==10 | _month==12){
             _month--;
             _day=_day+31-startDay;

@@ -32,6 +32,7 @@ import com.telberel.myczproject.common.utils.ToastUtils;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -206,7 +207,7 @@ public class DangerCaseActivity extends AppCompatActivity {
                 _day = _day + 31 - 7;
             } else if (_month == 2) {
                 _month = _month - 1;
-                _day = _day + (((_year % 4 == 0 && _year % 100 != 0) || _year % 400 == 0) ? 29 : 28) - 7;
+                _day = _day + (new GregorianCalendar().isLeapYear(_year) ? 29 : 28) - 7;
             } else if ((_month == 1) | (_month == 3) | (_month == 5) | (_month == 7) | (_month == 8) | (_month == 10) | (_month == 12)) {
                 _month = _month - 1;
                 _day = _day + 31 - 7;

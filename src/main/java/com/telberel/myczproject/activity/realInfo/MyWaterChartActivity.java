@@ -41,6 +41,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
@@ -422,7 +423,7 @@ public class MyWaterChartActivity extends BaseActivity implements OnChartValueSe
         else {
             if(_month==2){
                 _month-=1;
-                _day=_day+(((_year%4==0&&_year%100!=0)||_year%400==0)?29:28)-startDay;
+                _day=_day+(new GregorianCalendar().isLeapYear(_year) ? 29 : 28)-startDay;
             }else if(_month==1||_month==3||_month==5||_month==7||_month==8||_month==10||_month==12){
                 //这几个月的最后一天为31号
                 _month-=1;

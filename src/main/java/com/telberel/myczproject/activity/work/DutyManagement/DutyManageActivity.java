@@ -29,6 +29,7 @@ import com.telberel.myczproject.view.TitleView;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -240,7 +241,7 @@ public class DutyManageActivity extends BaseActivity implements HttpListener<Dat
                 _mday = _mday+31-interval;
             }else if(_mmonth == 2){
                 _mmonth = _mmonth-1;
-                _mday = _mday+((_myear % 4 == 0 && (_myear % 100 != 0 || _myear % 400 == 0)) ? 29 : 28)-interval;
+                _mday = _mday+(new GregorianCalendar().isLeapYear(_myear) ? 29 : 28)-interval;
             }else if(_mmonth==1||_mmonth==3||_mmonth==5||_mmonth==7|| _mmonth==8||_mmonth==10||_mmonth==12){
                 _mmonth = _mmonth-1;
                 _mday = _mday+31-interval;
