@@ -174,7 +174,6 @@ public class DangerInfoActivity extends Activity implements View.OnClickListener
                 String mtList = js.getString("mtList");
                 // When status is not "success", danger stays null and the screen shows the
                 // failure toast.
-                danger = null;
                 if (js.getString("status").equals("success")) {
                     Gson gson = new Gson();
                     danger = gson.fromJson(data, Danger.class);
