@@ -200,6 +200,10 @@ public class LoginActivity extends BaseActivity implements HttpListener<DataBean
             if (userInfoList != null && userInfoList.size() > 0) {
                 UserInfo userInfo = userInfoList.get(0);
                 if (userInfo != null) {
+                    // The password is kept only for 记住密码, which fills it in on the next start.
+                    if (!DataUtil.getPreferencesData(mContext, "isPwd").equals("1")) {
+                        userInfo.setQX_PASSWORD("");
+                    }
                     editor = sp.edit();
                     editor.putString("USERINFO", new Gson().toJson(userInfo));    //存入json串
                     editor.commit();    //提交修改

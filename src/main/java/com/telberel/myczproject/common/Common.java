@@ -2,6 +2,7 @@ package com.telberel.myczproject.common;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.Gravity;
@@ -18,7 +19,12 @@ import java.util.List;
 public class Common {
 	
 	 public static String getVersion(){
-	        return "3.2.1."+YRYApplication.context;
+	        try {
+	            return "3.2.1."+YRYApplication.context.getPackageManager()
+	                    .getPackageInfo(YRYApplication.context.getPackageName(), 0).versionCode;
+	        } catch (PackageManager.NameNotFoundException e) {
+	            return "3.2.1";
+	        }
 	    }
 	    
 	    /**

@@ -1,7 +1,9 @@
 package com.telberel.myczproject.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +12,10 @@ import android.widget.EditText;
 
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
+import com.android.volley.Request;
 import com.telberel.myczproject.common.DataUtil;
+import com.telberel.myczproject.common.utils.UserInfoUtils;
+import com.telberel.myczproject.http.core.GsonRequest;
 import com.telberel.myczproject.host.LaunchApp;
 import com.telberel.myczproject.server.LocalServer;
 
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -66,6 +73,22 @@ public class LoginActivityTest {
         assertEquals("fx2026", ((EditText) again.findViewById(R.id.et_pwd_login)).getText().toString());
         Wait.until(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertEquals(GridMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutRememberThePasswordIsNotKept() {
+        LoginActivity activity = signIn("zhangjh", "fx2026");
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("zhangjh", UserInfoUtils.GetUserInfo(activity).getQX_LOGIN());
+        assertEquals("", UserInfoUtils.GetUserInfo(activity).getQX_PASSWORD());
+    }
+
+    @Test
+    public void requestsNameTheAppVersionAndSendTheFormOnlyInTheBody() throws Exception {
+        Map<String, String> headers = new GsonRequest<>(Request.Method.POST, "http://127.0.0.1/",
+                Map.of("username", "张建华"), Object.class, r -> { }, e -> { }).getHeaders();
+        assertFalse(headers.containsKey("username"));
+        assertTrue(headers.get("User-Agent").startsWith("YRYDemo/3.2.1.1(Linux;"));
     }
 
     @Test

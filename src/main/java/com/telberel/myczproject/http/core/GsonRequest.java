@@ -53,11 +53,6 @@ public class GsonRequest<T> extends Request<T> {
         headers.put("Accept-Encoding", "identity");
         headers.put("Accept-Language", "zh-cn,zh");
         headers.put("Accept-Charset", "utf-8");
-        // Params are added after the fixed headers, so a param with the same name replaces that
-        // header.
-        if (mParams != null) {
-            headers.putAll(mParams);
-        }
         return headers;
     }
 
