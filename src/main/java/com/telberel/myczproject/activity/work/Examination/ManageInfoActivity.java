@@ -58,6 +58,7 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
     // 下载状态
     private final static int DOWNLOAD_FINISH = 2;
     private final static int DOWNLOAD = 1;
+    private final static int DOWNLOAD_FAILED = 3;
     private int progress;
 
 
@@ -240,13 +241,18 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
                     // 更新进度
                     btn_load.setText(String.valueOf(progress) + "%");
                     // The button stays unclickable while progress messages arrive, so no second
-                    // download thread can be started. DOWNLOAD_FINISH makes it clickable again.
+                    // download thread can be started. DOWNLOAD_FINISH or DOWNLOAD_FAILED makes it
+                    // clickable again.
                     btn_load.setClickable(false);
                     break;
                 case DOWNLOAD_FINISH:
                     // 下载完成，可打开文件
                     isOpen=true;
                     btn_load.setText("打开");
+                    btn_load.setClickable(true);
+                    break;
+                case DOWNLOAD_FAILED:
+                    btn_load.setText("下载");
                     btn_load.setClickable(true);
                     break;
             }
@@ -259,6 +265,7 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
     private class downloadFileThread extends Thread {
         @Override
         public void run() {
+            FileOutputStream fos = null;
             try {
                 // 判断SD卡是否存在
                 if (Environment.getExternalStorageState().equals(
@@ -285,7 +292,7 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
                         file.mkdirs();
                     }
                     File apkFile = new File(Constants.FILE_PATROL_IMG_PATH+path);
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte buf[] = new byte[1024];
@@ -314,12 +321,17 @@ public class ManageInfoActivity extends BaseActivity implements View.OnClickList
             } catch (IOException e) {
                 e.printStackTrace();
                 // HttpURLConnection reports an HTTP 404 as FileNotFoundException from
-                // getInputStream. Only that case shows the "文件不存在" toast; other I/O errors are
-                // just printed.
+                // getInputStream. Only that case shows the "文件不存在" toast; other I/O errors show
+                // none.
                 if (e.toString().contains("FileNotFoundException")){
                     Message message = new Message();
                     mToastHandler.sendMessage(message);
                 }
+                // A download cut off midway leaves no partial file to be opened as complete.
+                if (fos != null) {
+                    new File(filePath).delete();
+                }
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
 
         }

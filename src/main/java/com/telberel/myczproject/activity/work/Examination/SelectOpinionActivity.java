@@ -51,6 +51,7 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
     /** Message codes for mHandler, sent by the download thread. */
     private static final  int DOWNLOAD = 1;//表示正在下载
     private static final  int DOWNLOAD_FINISH = 2;//表示完成下载
+    private static final  int DOWNLOAD_FAILED = 3;//表示下载失败
 
 
     private Context mContext;
@@ -74,7 +75,7 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
     /**
      * Runs on the main thread, so the download thread can update the button only through these
      * messages. The button stays unclickable while a download is running. Finishing sets isOpen,
-     * so the next tap opens the file instead of downloading it again.
+     * so the next tap opens the file instead of downloading it again; a failure offers 下载 again.
      */
     private Handler mHandler = new Handler(){
         @Override
@@ -87,6 +88,10 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
                 case DOWNLOAD_FINISH:
                     isOpen = true;
                     btn_download.setText("打开");
+                    btn_download.setClickable(true);
+                    break;
+                case DOWNLOAD_FAILED:
+                    btn_download.setText("下载");
                     btn_download.setClickable(true);
                     break;
             }
@@ -226,6 +231,7 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
     private class downloadFileThread extends Thread{
         @Override
         public void run() {
+            FileOutputStream fos = null;
             try {
                 // Nothing happens unless external storage is mounted.
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -248,7 +254,7 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
                     if(!file.exists()){
                         file.mkdirs();
                     }
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count =0;   //整个文件已经写到的比特数
                     byte[] buf = new byte[1024];  //读取缓冲区
                     while(true){
@@ -277,6 +283,11 @@ public class SelectOpinionActivity extends BaseActivity implements HttpListener<
                 e.printStackTrace();
             }catch (IOException e) {
                 e.printStackTrace();
+                // A download cut off midway leaves no partial file to be opened as complete.
+                if (fos != null) {
+                    new File(filePath).delete();
+                }
+                mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
             }
         }
     }

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.telberel.myczproject.R;
 import com.telberel.myczproject.Wait;
 import com.telberel.myczproject.common.Constants;
@@ -33,10 +34,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** 巡查管理: issues by date and state; report one with a file, open it, handle it with an opinion and a file, view the opinion. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +155,43 @@ public class InspectionTest {
         assertTrue(wait.isShowing());
         Wait.until(() -> !wait.isShowing());
         assertFalse(opinion.isFinishing());
+    }
+
+    @Test
+    public void aDownloadCutOffLeavesNoFileAndOffersTheDownloadAgain() throws Exception {
+        PatrolMapTest.signIn(RuntimeEnvironment.getApplication(), "2", "李明", "1");
+        ManageInfo issue = new Gson().fromJson("{\"ID\":\"201\",\"TYPE\":\"0\",\"DFILELOCALTION\":\"wt201.txt\"}", ManageInfo.class);
+        ManageInfoActivity info = Robolectric.buildActivity(ManageInfoActivity.class,
+                new Intent().putExtra("manageClass", issue)).setup().get();
+        cutOff(info.findViewById(R.id.btn_load), "wt201.txt");
+        SelectOpinionActivity view = Robolectric.buildActivity(SelectOpinionActivity.class,
+                new Intent().putExtra("ID", "202")).setup().get();
+        Wait.until(() -> "处理结果.txt".equals(text(view, R.id.text_file)));
+        cutOff(view.findViewById(R.id.btn_download), "yj301.txt");
+    }
+
+    /** 下载 from a server that sends the file's first bytes, then drops the connection. */
+    private void cutOff(Button load, String name) throws Exception {
+        File file = new File(Constants.FILE_PATROL_IMG_PATH, name);
+        CountDownLatch drop = new CountDownLatch(1);
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket listening = socket; Socket s = listening.accept()) {
+                s.getInputStream().read(new byte[8192]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\nabc".getBytes(StandardCharsets.US_ASCII));
+                drop.await();
+                s.setSoLinger(true, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+        System.setProperty("app.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        load.performClick();
+        Wait.until(() -> file.length() == 3 && "3%".equals(load.getText().toString()));
+        drop.countDown();
+        Wait.until(() -> "下载".equals(load.getText().toString()) && load.isClickable());
+        assertFalse(file.exists());
+        System.setProperty("app.server", server.url());
     }
 
     static void type(Activity a, int id, String text) {
