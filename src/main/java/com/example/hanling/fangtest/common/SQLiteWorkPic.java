@@ -70,9 +70,9 @@ public class  SQLiteWorkPic extends SQLiteOpenHelper {
             flag=true;
         }else {
             flag=false;
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return flag;
     }

@@ -69,9 +69,9 @@ public class  SQLiteWorkPic2 extends SQLiteOpenHelper {
             flag=true;
         }else {
             flag=false;
-            if (cursor != null) {
-                cursor.close();
-            }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return flag;
     }

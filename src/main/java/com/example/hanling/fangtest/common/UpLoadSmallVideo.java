@@ -9,6 +9,9 @@ import android.widget.Toast;
 import com.example.hanling.fangtest.obj.WorkingInfo;
 import com.example.hanling.fangtest.obj.WorkingPic;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.HashMap;
 
@@ -61,7 +64,14 @@ public class UpLoadSmallVideo extends AsyncTask<Object, Void, String> {
             }
 
         }
-        Intent intent = new Intent("PUBLISH_Finish");
+        // As in UpLoadFile, only a reply whose status is "success" counts as published.
+        String status = "";
+        try {
+            status = new JSONObject(result).getString("status");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Intent intent = new Intent("success".equals(status) ? "PUBLISH_Finish" : "failed");
         mContext.sendBroadcast(intent);
     }
 
